@@ -1,0 +1,16 @@
+package com.renririo.listeners;
+
+import com.utility.renririo.Constants;
+
+import java.util.ArrayList;
+
+/**
+ * Journals arrive as MyPageView entries; failure carries no details.
+ */
+public interface JournalsFromSpecialitiesListener {
+
+	public void fetchJournalsFromspecialitiesSuccess(ArrayList<Constants.MyPageView> results);
+
+	public void fetchJournalsFromspecialitiesFailed();
+
+}

@@ -1,0 +1,14 @@
+package com.renririo.listeners;
+
+import com.renririo.models.CategoryModel;
+
+import java.util.ArrayList;
+
+/**
+ * Three category lists arrive in one call, told apart only by parameter position.
+ */
+public interface LandMarkCategoriesListener {
+	public void landMarkCategories(ArrayList<CategoryModel> categorie1,
+			ArrayList<CategoryModel> categorie2, ArrayList<CategoryModel> categorie3);
+	public void landMarkError();
+}
