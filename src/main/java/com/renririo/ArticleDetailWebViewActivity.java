@@ -283,7 +283,7 @@ public class ArticleDetailWebViewActivity extends RenririoSessionActivity
 			webView.loadUrl(mainurl);
 		} else if (encryptPswd != null) {
 				try {
-					password = SimpleCrypto.decrypt("masterpassword",
+					password = SimpleCrypto.decrypt("ENCRYPTION_KEY_PLACEHOLDER",
 							encryptPswd);
 				} catch (Exception e) {}
 			

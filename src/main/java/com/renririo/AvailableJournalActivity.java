@@ -72,7 +72,7 @@ public class AvailableJournalActivity extends RenririoSessionActivity {
 				Context.MODE_PRIVATE);
 
 		setContentView(R.layout.activity_availablejournal);
-		data = (ArrayList<MyPageView>) getIntent().getParcelableArrayListExtra(
+		data = getIntent().getParcelableArrayListExtra(
 				"data");
 		// Private copy, so setSelection can remove matched entries without altering the shared
 		// selected list.

@@ -257,6 +257,7 @@ public class GetInstitutionActivity extends FragmentActivity{
 					Constants.RegisterUserData.getInstance().setMyInstitution(MyInstitution.getText().toString());
 					Constants.RegisterUserData.getInstance().setInstitution((Integer) lastClickedView.getTag());
 				}					
+				SignupActivity.openTraining(this);
 			}
 			break;
 		}

@@ -92,7 +92,7 @@ public class GetTrainingActivity extends FragmentActivity {
 				else {
 					// All other ids go straight on.
 					Constants.RegisterUserData.getInstance().setTrainingLevel(id);
-					new GetSpecialtyTask(context).execute(new URL[0]);
+					SignupActivity.openYears(this, item.getText().toString());
 				}
 			}
 			break;

@@ -353,6 +353,10 @@ public class ArticleModel implements Serializable
 		this.sourceUrl = sourceUrl;
 	}
 
+	public String getSourceUrl() {
+		return sourceUrl;
+	}
+
 	public String getArticleDetailURL() {
 		return articleDetailURL;
 	}
