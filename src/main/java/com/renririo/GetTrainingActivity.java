@@ -90,7 +90,7 @@ public class GetTrainingActivity extends FragmentActivity {
 					}
 				}
 				else {
-					// All other ids go straight on.
+					// All other ids go on to the years step their level asks for.
 					Constants.RegisterUserData.getInstance().setTrainingLevel(id);
 					SignupActivity.openYears(this, item.getText().toString());
 				}
