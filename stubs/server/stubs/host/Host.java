@@ -32,6 +32,8 @@ import stubs.server.Server;
 public class Host {
 	private static final ExecutorService POOL = Executors.newCachedThreadPool();
 	private static final AtomicInteger BUSY = new AtomicInteger();
+	/** Tasks the app has handed to AsyncTask, started by settle() once the main thread is idle. */
+	private static final List<Runnable> PENDING = new ArrayList<Runnable>();
 
 	/** Starts the stand-in server and counts the app's AsyncTasks so that settle() knows when they are done. */
 	public static void start() {
@@ -39,25 +41,37 @@ public class Host {
 		ShadowPausedAsyncTask.overrideExecutor(new java.util.concurrent.Executor() {
 			public void execute(final Runnable r) {
 				BUSY.incrementAndGet();
-				POOL.execute(new Runnable() {
-					public void run() {
-						try {
-							r.run();
-						} finally {
-							BUSY.decrementAndGet();
+				synchronized (PENDING) {
+					PENDING.add(new Runnable() {
+						public void run() {
+							try {
+								r.run();
+							} finally {
+								BUSY.decrementAndGet();
+							}
 						}
-					}
-				});
+					});
+				}
 			}
 		});
 	}
 
-	/** Runs the main looper until no task is running and nothing is due on it (10 s at most). */
+	/**
+	 * Runs the main looper, its clock going with real time, until no task is running and nothing
+	 * is due on it (10 s at most). As on a device, where the network is slower than the screen,
+	 * the tasks the app started begin only once the main thread has done what it had in hand.
+	 */
 	public static void settle() {
 		long end = System.currentTimeMillis() + 10000;
 		int quiet = 0;
 		while (System.currentTimeMillis() < end && quiet < 3) {
 			ShadowLooper.idleMainLooper();
+			synchronized (PENDING) {
+				for (Runnable task : PENDING) {
+					POOL.execute(task);
+				}
+				PENDING.clear();
+			}
 			if (BUSY.get() == 0 && Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
 				quiet++;
 			} else {
@@ -68,6 +82,7 @@ public class Host {
 			} catch (InterruptedException e) {
 				return;
 			}
+			ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.MILLISECONDS);
 		}
 	}
 

@@ -66,12 +66,12 @@ public class Server {
 	/** Whether this machine counts as inside the institutions' networks (the VPN test and publisher PDFs answer then). */
 	static boolean onCampus;
 
-	/** Starts the servers once per JVM (taking the ports over from a copy of this class in another class loader) with fresh data. */
+	/** Puts fresh data in, and starts the servers once per JVM (taking the ports over from a copy of this class in another class loader). */
 	public static synchronized void start() {
+		reset();
 		if (https != null) {
 			return;
 		}
-		reset();
 		try {
 			for (Thread holder : Thread.getAllStackTraces().keySet()) {
 				if (holder.getName().equals(RUNNING)) {

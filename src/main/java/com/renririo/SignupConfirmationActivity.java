@@ -74,6 +74,7 @@ public class SignupConfirmationActivity extends Activity implements EmailidValid
 					}
 				});
 		hide_text = (TextView) findViewById(R.id.hide_text);
+		((TextView) findViewById(R.id.email_text)).setText(Constants.RegisterUserData.getInstance().getEmail());
 	}
 
 	void action() {

@@ -45,6 +45,7 @@ import com.renririo.fragments.RecommendedArticlesFragment;
 import com.renririo.fragments.SavedArticlesFragment;
 import com.renririo.fragments.SearchFragment;
 import com.renririo.fragments.SettingsFragment;
+import com.renririo.fragments.ShareRenririoFragment;
 import com.renririo.fragments.WebViewFragment;
 import com.renririo.listeners.AdvancedSearchResult;
 import com.renririo.listeners.AlertsListener;
@@ -185,8 +186,11 @@ public class RenririoBaseActivity extends RenririoSessionActivity implements
 					finish();
 					
 				}
-				else
-				new GetQuizAnswersOfUser(this, this, "" + Constants.articleID);
+				else {
+					new GetQuizAnswersOfUser(this, this, "" + Constants.articleID);
+					// getQuizAnswerSuccessListener still reads the quiz id and resets it itself.
+					return;
+				}
 
 			} else if (Constants.articleType.equals("t")) {
 				Intent i = new Intent(this, AlertDetailsActivity.class);
@@ -613,11 +617,10 @@ public class RenririoBaseActivity extends RenririoSessionActivity implements
 		case 11:
 			menuItem = -1;
 			RenririoUtilities.trackEvent(RenririoBaseActivity.this, "Left navigation category", "Share Renririo section selection", "Share Renririo section");
-			// Sharing opens no section, so the highlight returns to the previous section after the
-			// share intent starts.
-			position = prevMenuItemPostition;
-			menuItemPosition = position;
-			setTitle(fargmentTitles[position]);
+			// The share section: e-mail invitations, and the share intent for other apps.
+			fragment = new ShareRenririoFragment(this);
+			fragmentManager.beginTransaction()
+					.replace(R.id.content_frame, fragment).commit();
 		
 			RenririoUtilities.shareRenririoIntent(this, profilename,
 					userInfo.getUserID());
@@ -628,7 +631,7 @@ public class RenririoBaseActivity extends RenririoSessionActivity implements
 			setTitle(fargmentTitles[position]);
 			break;
 		}
-		// Rows that do not navigate (2, 11, unavailable 13–15 and unknown positions) have already
+		// Rows that do not navigate (2, unavailable 13–15 and unknown positions) have already
 		// set position back to the last real section. Storing it here means the next such row
 		// reverts to that same section.
 		prevMenuItemPostition = menuItemPosition;

@@ -3,6 +3,7 @@ package com.renririo.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.renririo.ArticleDetailActivity;
 import com.renririo.adapters.SavedArticlesListAdapter;
+import com.renririo.fragments.ShareRenririoFragment;
 import com.renririo.listeners.ArticleDetailListener;
 import com.renririo.listeners.SavedArticleFolderSuccessListener;
 import com.renririo.listeners.SavedArticlesListener;
@@ -178,11 +180,24 @@ public class SavedArticlesActivity extends Activity implements ArticleDetailList
 		RenririoUtilities.dismissProgressDialog();
 	}
 
+	/** The saved-articles menu's share item (hidden at the top level) shares this folder's link. */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.saved_articles_menu, menu);
+		for (int i = 0; i < menu.size(); i++)
+			menu.getItem(i).setVisible(menu.getItem(i).getItemId() == R.id.menu_share);
+		return super.onCreateOptionsMenu(menu);
+	}
+
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
+			break;
+		case R.id.menu_share:
+			getFragmentManager().beginTransaction().add(android.R.id.content,
+					new ShareRenririoFragment(this, true, "" + folderID)).addToBackStack(null).commit();
 			break;
 		default:
 			break;

@@ -1,6 +1,7 @@
 package com.renririo.activities;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -9,10 +10,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.docphinapp.R;
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.android.AndroidAuthSession;
 import com.epapyrus.plugpdf.SimpleDocumentReader;
 import com.epapyrus.plugpdf.SimpleDocumentReaderListener;
 import com.epapyrus.plugpdf.SimpleReaderFactory;
 import com.epapyrus.plugpdf.core.viewer.DocumentState;
+import com.utility.renririo.Constants;
 import com.utility.renririo.MorePopupWindow;
 
 /**
@@ -80,6 +84,12 @@ public class ViewPDFPlugActivity extends Activity implements SimpleDocumentReade
                     morePopupWindow.showAsDropDown(rightMostView);
                 }
 
+                return true;
+            case R.id.menu_dropbox:
+                // Settings builds the Dropbox session from the stored keys, and may not have been shown since the app started.
+                if (Constants.DropboxInfo.mApi == null)
+                    Constants.DropboxInfo.mApi = new DropboxAPI<AndroidAuthSession>(Constants.DropboxInfo.getInstance().buildSession(this));
+                startActivity(new Intent(this, DropboxFolderListActivity.class).putExtra("filePath", filePath));
                 return true;
 
         }

@@ -76,10 +76,10 @@ public class SearchJournalAdapter extends BaseAdapter implements Filterable {
 
 		title.setText(view.JournalName);
 		
-		// The title is grayed when the "IsInActiveLibrary" preference is on and the journal is not
+		// The title is grayed when the "isInActiveLibrary" preference is on and the journal is not
 		// known to be in the library (a null isInLibrary counts as not). The institution must also
 		// not be "anyType{}".
-		if (preferences.getBoolean("IsInActiveLibrary", false) && 
+		if (preferences.getBoolean("isInActiveLibrary", false) && 
 				(displayedData.get(position).isInLibrary == null || !displayedData.get(position).isInLibrary)
 				&& !("anyType{}".equals(institution))) {
 			title.setTextColor(context.getResources().getColor(R.color.gray_text));

@@ -46,6 +46,7 @@ import android.widget.Toast;
 
 import com.renririo.ArticleDetailWebViewActivity;
 import com.renririo.activities.ViewPDFPlugActivity;
+import com.renririo.activities.ViewPDFWebViewActivity;
 import com.renririo.listeners.AdunitListener;
 import com.renririo.listeners.ArticleDetailListener;
 import com.renririo.listeners.ArticleRead;
@@ -565,7 +566,7 @@ public  class ArticleDetailFragment extends Fragment implements
 
 		lastQuery = preferences.getString("viewedArticles", "NIL");
 
-		if (lastQuery.contains("" + articleID) == false) {
+		if (("," + lastQuery + ",").contains("," + articleID + ",") == false) {
 			if (!lastQuery.equals("NIL")) {
 				// once 30 articles are stored, drop one to make room
 				if (lastQuery.split(",").length == 30) {
@@ -584,8 +585,8 @@ public  class ArticleDetailFragment extends Fragment implements
 				edit.putString("viewedArticles", articleID + "");
 			}
 		} else {
-			lastQuery = lastQuery.replace(articleID + ",", "");
-			lastQuery = lastQuery.replace("" + articleID, "");
+			lastQuery = ("," + lastQuery + ",").replace("," + articleID + ",", ",");
+			lastQuery = lastQuery.replaceAll("^,+|,+$", "");
 			edit.putString("viewedArticles", articleID + "," + lastQuery);
 
 		}
@@ -777,8 +778,10 @@ public  class ArticleDetailFragment extends Fragment implements
 				} else
 					url = data.getPdfUrl();
 
-				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setData(Uri.parse(url));
+				// The in-app PDF web view logs in to the proxy and shows the viewer? page for gview? links.
+				Intent intent = new Intent(context, ViewPDFWebViewActivity.class);
+				intent.putExtra("URL", url);
+				intent.putExtra("title", data.getTitle());
 				startActivity(intent);
 			}
 

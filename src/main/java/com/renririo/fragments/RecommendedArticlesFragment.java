@@ -123,6 +123,7 @@ public  class RecommendedArticlesFragment extends Fragment implements Recommende
 					// similar if load more mode is pressed
 					pulltoRefreshMode = true;
 					RenririoUtilities.showProgressDialog(context,"Refreshing..");
+					data = new ArrayList<RecommendedArticlesModel>();
 					page = 1;
 					if(allJournalsClicked){
 						new Article_GetRecommended(context, RecommendedArticlesFragment.this,page, 20);

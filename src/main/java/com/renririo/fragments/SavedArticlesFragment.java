@@ -463,7 +463,7 @@ public class SavedArticlesFragment extends Fragment implements
 			if (folders.size() != 0) {
 				folderArticleListAdapter.callDeleteFolderAlert();
 			} else {
-				new ArticleGetSavedSortSavedDate(context, this, page, 20,
+				new ArticleGetSavedSortSavedDate(context, this, 1, 20,
 						SavedArticlesListAdapter.removeFolderID);
 			}
 		} else {

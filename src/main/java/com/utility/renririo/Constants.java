@@ -687,7 +687,7 @@ public class Constants {
 		public static boolean IsSaved;
 		public static boolean isNews;
 		public static boolean PdfFree;
-		public static String ArticleID;
+		public static String ArticleID = "0";
 		public static String Title;
 		public static String PublishedOn;
 		public static String Views;

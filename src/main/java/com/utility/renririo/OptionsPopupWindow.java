@@ -38,7 +38,7 @@ public class OptionsPopupWindow extends PopupWindow implements View.OnClickListe
         editJournalsView.setOnClickListener(this);
 		add_journals_view.setOnClickListener(this);
 		add_journals_view.setFocusable(true);
-		// The current selected-journal list is captured once here and reused by both options.
+		// The selected-journal list as it is now; onClick reads it again.
 		data =  Constants.CustomJournalList.getInstance().getSelectedData(); 
 	}
 
@@ -52,6 +52,9 @@ public class OptionsPopupWindow extends PopupWindow implements View.OnClickListe
 	public void onClick(View v) {
 		
 		
+		// The selection is read when an option is tapped: My Journals replaces the list object
+		// once its journals arrive, after this popup was built.
+		data = Constants.CustomJournalList.getInstance().getSelectedData();
 		switch(v.getId())
 		{
 		

@@ -232,8 +232,9 @@ public class RenririoUtilities {
 		}
 	}
 
-	/** Asks the user of a proxy-type institution to set up the proxy account. */
+	/** Asks the user of a proxy-type institution to set up the proxy account, once after a log-in. */
 	public static void displayProxyAlert(final Activity activity) {
+		Constants.FIRST_TIME_LOGIN = false;
 		new AlertDialog.Builder(activity).setTitle("Setup Proxy")
 				.setMessage("Your institution gives full-text access through its proxy. Set up your proxy username and password to read full-text articles.")
 				.setPositiveButton("Setup", new DialogInterface.OnClickListener() {

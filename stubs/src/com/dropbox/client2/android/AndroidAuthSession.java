@@ -1,9 +1,10 @@
 // Stand-in for the old Dropbox Android SDK's com.dropbox.client2.android.AndroidAuthSession. Sign-in is
-// a plain stand-in with no network: startAuthentication() only marks a sign-in as pending, and
-// finishAuthentication() then gives the session a new access token pair.
+// a plain stand-in with no network: startAuthentication() opens the stand-in sign-in screen
+// (AuthActivity), and finishAuthentication() then gives the session a new access token pair.
 package com.dropbox.client2.android;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.dropbox.client2.session.AccessTokenPair;
 import com.dropbox.client2.session.AppKeyPair;
@@ -12,8 +13,6 @@ import com.dropbox.client2.session.Session;
 import java.util.UUID;
 
 public class AndroidAuthSession extends Session {
-
-	private boolean authenticationPending;
 
 	public AndroidAuthSession(AppKeyPair appKeyPair, AccessType accessType) {
 		super(appKeyPair, accessType, null);
@@ -24,18 +23,18 @@ public class AndroidAuthSession extends Session {
 	}
 
 	public void startAuthentication(Context context) {
-		authenticationPending = true;
+		context.startActivity(new Intent(context, AuthActivity.class));
 	}
 
 	public boolean authenticationSuccessful() {
-		return authenticationPending;
+		return AuthActivity.granted;
 	}
 
 	public String finishAuthentication() throws IllegalStateException {
-		if (!authenticationPending) {
+		if (!AuthActivity.granted) {
 			throw new IllegalStateException("No authentication was started");
 		}
-		authenticationPending = false;
+		AuthActivity.granted = false;
 		String uid = UUID.randomUUID().toString();
 		setAccessTokenPair(new AccessTokenPair(uid, UUID.randomUUID().toString()));
 		return uid;
