@@ -627,9 +627,9 @@ public  class ArticleDetailFragment extends Fragment implements
 		inflater.inflate(R.menu.secondlevel_actionbar_menu, menu);
 
 		// The filled star marks an article that is already saved.
+		item = menu.findItem(R.id.menu_favrouite);
 		if (data.isIsSaved()) {
 
-			item = menu.findItem(R.id.menu_favrouite);
 			Drawable icon = getResources().getDrawable(
 					R.drawable.star_icon_pressed);
 			item.setIcon(icon);
