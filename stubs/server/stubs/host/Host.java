@@ -23,9 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ActivityReflector;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.reflector.Reflector;
 
 import stubs.server.Server;
 
@@ -111,6 +113,23 @@ public class Host {
 			settle();
 		}
 		return current;
+	}
+
+	/**
+	 * The screen under comes to the front again, as when the one above it finishes: paused,
+	 * stopped, restarted, given the result of the closed one if it asked for one, and resumed.
+	 */
+	public static void back(Activity under, Activity closed) {
+		ActivityReflector screen = Reflector.reflector(ActivityReflector.class, under);
+		screen.performPause();
+		screen.performStop(false, "stop");
+		screen.performRestart(true);
+		if (closed != null) {
+			Shadows.shadowOf(under).receiveResult(closed.getIntent(), Shadows.shadowOf(closed).getResultCode(),
+					Shadows.shadowOf(closed).getResultIntent());
+		}
+		screen.performResume(false, "resume");
+		settle();
 	}
 
 	/** The texts a person sees: the activity's title, then each shown TextView, then a dialog's if one is up. */

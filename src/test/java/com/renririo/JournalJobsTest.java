@@ -3,7 +3,6 @@ package com.renririo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -37,7 +36,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.host.Host;
 import stubs.server.Row;
@@ -393,10 +391,7 @@ public class JournalJobsTest {
 	private static void back(Activity screen, Activity under) {
 		screen.onBackPressed();
 		Host.settle();
-		ReflectionHelpers.callInstanceMethod(Activity.class, under, "performPause");
-		ReflectionHelpers.callInstanceMethod(Activity.class, under, "performStop", from(boolean.class, true), from(String.class, "stop"));
-		ReflectionHelpers.callInstanceMethod(Activity.class, under, "performRestart", from(boolean.class, true));
-		ReflectionHelpers.callInstanceMethod(Activity.class, under, "performResume", from(boolean.class, false), from(String.class, "resume"));
+		Host.back(under, null);
 		settleUpdate();
 	}
 }

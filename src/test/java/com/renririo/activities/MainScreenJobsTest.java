@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -40,7 +39,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ActivityReflector;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,17 +73,6 @@ public class MainScreenJobsTest {
 
 	private static Object section() {
 		return RenririoBaseActivity.fragment.getClass();
-	}
-
-	/** The user comes back to the main screen from a screen it opened for a result, as Android brings it back. */
-	private static void back(Activity main, Activity closed) {
-		ActivityReflector lifecycle = reflector(ActivityReflector.class, main);
-		lifecycle.performPause();
-		lifecycle.performStop(false, "stop");
-		lifecycle.performRestart(true);
-		shadowOf(main).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
-		lifecycle.performResume(false, "resume");
-		Host.settle();
 	}
 
 	@Test
@@ -162,7 +149,7 @@ public class MainScreenJobsTest {
 		list.performItemClick(city, 0, 0);
 		Host.settle();
 		assertTrue(picker.isFinishing());
-		back(main, picker);
+		Host.back(main, picker);
 		List<String> texts = Host.texts(main);
 		assertTrue(texts.contains("City Hospital"));
 		// Proxy type 2 needs no proxy log-in.

@@ -39,10 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ActivityReflector;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.reflector.Reflector;
 
 import stubs.host.Host;
 import stubs.server.Row;
@@ -226,11 +224,7 @@ public class AlertSearchJobsTest {
 
 	/** The screen comes to the front again, as when the one it started finishes. */
 	private static void back(Activity a) {
-		ActivityReflector screen = Reflector.reflector(ActivityReflector.class, a);
-		screen.performPause();
-		screen.performStop(false, "another screen");
-		screen.performRestart(true);
-		screen.performResume(false, "back");
+		Host.back(a, null);
 		shown(a);
 	}
 
