@@ -52,7 +52,6 @@ public class MedstreamJobsTest {
 	@Before
 	public void start() {
 		Host.start();
-		Server.reset();
 	}
 
 	/**
