@@ -1008,13 +1008,9 @@ final class Soap {
 		return contains(article.s("title"), text) || contains(article.s("authors"), text);
 	}
 
-	/** The article's PDF link for this user: through the user's institution proxy when the PDF is not free. */
-	private String pdfLink(Row article) {
-		if (!article.b("pdf")) {
-			return "";
-		}
+	/** A link to the article's page or PDF for this user: through the user's institution proxy when the article is not free. */
+	private String access(Row article, String url) {
 		Row institution = institution(me());
-		String url = Server.pdfUrl(article);
 		return article.b("free") || institution == null || institution.s("proxyHost").isEmpty() ? url
 				: "https://" + institution.s("proxyHost") + "/login?url=" + url;
 	}
@@ -1028,7 +1024,7 @@ final class Soap {
 				"JournalID", article.i("journal"), "JournalName", one("journal", "id", article.s("journal")).s("name"),
 				"Title", article.s("title"), "Authors", article.s("authors"), "Abstract", article.s("abstract"),
 				"PublicationDate", date(article.s("date"), dateFormat), "PublicationType", type == null ? "" : type.s("name"),
-				"URL", url, "SourceURL", url, "PdfUrl", pdfLink(article), "PdfFree", article.b("pdf") && article.b("free"),
+				"URL", access(article, url), "SourceURL", url, "PdfUrl", article.b("pdf") ? access(article, Server.pdfUrl(article)) : "", "PdfFree", article.b("pdf") && article.b("free"),
 				"IsSaved", saved != null, "HasRead", one("read", "user", me().s("id"), "article", id) != null, "IsNews", article.b("news"),
 				"ForumTopicCount", where("topic", "article", id).size(), "ArticleDetailURL", "/article/" + id,
 				"ExternalId", article.s("externalId"), "SavedArticleID", saved == null ? 0 : saved.i("id"),

@@ -245,8 +245,11 @@ public class ArticleJobsTest {
 		Flows.logIn("alice@example.com", "secret1");
 		Activity details = open(4);
 		assertEquals("View Article", button(details));
+		// The page is paid: the first view asks alice, who has no proxy password, to set one up.
+		assertEquals(details, Flows.tap(details, R.id.view_pdf));
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
 		Activity page = Flows.tap(details, R.id.view_pdf);
 		assertTrue(page instanceof ArticleDetailWebViewActivity);
-		assertEquals("https://content.journals.example/article/4", page.getIntent().getStringExtra("URL"));
+		assertEquals("https://proxy.stateu.example/login?url=https://content.journals.example/article/4", page.getIntent().getStringExtra("URL"));
 	}
 }
