@@ -31,12 +31,13 @@ import org.kxml2.kdom.Element;
  */
 public class AvailableJournalTask extends AsyncTask<URL,Void,Boolean> {
 	private Context context;
-	private ArrayList<Constants.MyPageView> data;
+	protected ArrayList<Constants.MyPageView> data;
 	private ArrayList<Constants.MyPageView> olddata;
 
     private final static String METHOD_NAME = "Journal_GetAllHighImpact_SortAlpha";
     private final static String NAMESPACE = "http://tempuri.org/";
-    private final static String SOAP_ACTION = "http://tempuri.org/Journal_GetAllHighImpact_SortAlpha";
+    /** The operation called: METHOD_NAME here, another list of journals in a subclass. */
+    private String methodName = METHOD_NAME;
     private SoapObject resultRequestSOAP = null;
 
 	public AvailableJournalTask(Context context,ArrayList<Constants.MyPageView> olddata) {
@@ -44,6 +45,11 @@ public class AvailableJournalTask extends AsyncTask<URL,Void,Boolean> {
 		// The list is copied so that removals during the merge leave the caller's list unchanged.
 		this.olddata = new ArrayList<Constants.MyPageView>(olddata);
 		this.data = new ArrayList<Constants.MyPageView>();
+	}
+
+	protected AvailableJournalTask(Context context,ArrayList<Constants.MyPageView> olddata,String methodName) {
+		this(context, olddata);
+		this.methodName = methodName;
 	}
 
 	@Override
@@ -56,7 +62,7 @@ public class AvailableJournalTask extends AsyncTask<URL,Void,Boolean> {
 		
 		Boolean success;
 		try {
-	        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+	        SoapObject request = new SoapObject(NAMESPACE, methodName);
     		// A stored GUID replaces the shared value; otherwise the current Constants.mobileGUID
     		// is sent.
     		SharedPreferences preference = context.getSharedPreferences("mobileGUID", 0);
@@ -74,13 +80,13 @@ public class AvailableJournalTask extends AsyncTask<URL,Void,Boolean> {
             HttpTransportSE androidHttpTransport = new HttpTransportSE("https://www.journalservice.example/services/ws_mobile_v3.asmx",Constants.WebserviceTimeOut);
             androidHttpTransport.debug = true;    
             ((HttpTransportSE)androidHttpTransport).debug = true; 
-            androidHttpTransport.call(SOAP_ACTION,envelope);
+            androidHttpTransport.call(NAMESPACE + methodName,envelope);
             System.out.println(androidHttpTransport.requestDump);  
             System.out.println(androidHttpTransport.responseDump); 
             
             resultRequestSOAP = (SoapObject)envelope.bodyIn;
             
-            SoapObject getJournalsByImpactFactorResultNode = (SoapObject) resultRequestSOAP.getProperty("Journal_GetAllHighImpact_SortAlphaResult");
+            SoapObject getJournalsByImpactFactorResultNode = (SoapObject) resultRequestSOAP.getProperty(methodName + "Result");
             int count = getJournalsByImpactFactorResultNode.getPropertyCount();
             for(int i=0; i<count; i++){
             	  Constants.MyPageView unit = new Constants.MyPageView();
