@@ -157,6 +157,7 @@ public class RenririoBaseActivity extends RenririoSessionActivity implements
 		if (Constants.articleID.equals("0")) {
 			setStartPage();
 		} else {
+			boolean quizAnswersPending = false;
 
 			if (Constants.articleType.equals("a")) {
 
@@ -188,8 +189,7 @@ public class RenririoBaseActivity extends RenririoSessionActivity implements
 				}
 				else {
 					new GetQuizAnswersOfUser(this, this, "" + Constants.articleID);
-					// getQuizAnswerSuccessListener still reads the quiz id and resets it itself.
-					return;
+					quizAnswersPending = true;
 				}
 
 			} else if (Constants.articleType.equals("t")) {
@@ -221,7 +221,9 @@ public class RenririoBaseActivity extends RenririoSessionActivity implements
 			} else if (Constants.articleType.equals("al")) {
 				selectItem(7);
 			}
-		Constants.articleID = "0";
+		// getQuizAnswerSuccessListener still reads the quiz id and resets it itself.
+		if (!quizAnswersPending)
+			Constants.articleID = "0";
 		}
 		
 		}
