@@ -36,8 +36,7 @@ public class GetSpecialtyActivity extends Activity {
 		// A new pass through this step starts with nothing chosen.
 		if (savedInstanceState == null) {
 			Constants.RegisterUserData.getInstance().setPrimarySpecialty(0);
-			while (Constants.RegisterUserData.getInstance().getOtherSpecialtiesCount() > 0)
-				Constants.RegisterUserData.getInstance().getAndRemoveOtherSpecialtiesbyIndex(0);
+			Constants.RegisterUserData.getInstance().getOtherSpecialties().clear();
 		}
 
 		ListView primaryList = (ListView) findViewById(R.id.specialty_list);

@@ -45,7 +45,7 @@ public class DropboxFolderListAdapter extends BaseAdapter {
 		if (convertView == null)
 			convertView = mInflater.inflate(R.layout.documents_list_item, null);
 		((TextView) convertView.findViewById(R.id.documents_list_item_name))
-				.setText(entry.path.substring(entry.path.lastIndexOf('/') + 1));
+				.setText(entry.fileName());
 		ImageView icon = (ImageView) convertView.findViewById(R.id.documents_list_item_icon);
 		if (entry.isDir)
 			icon.setImageResource(R.drawable.doc_folder);

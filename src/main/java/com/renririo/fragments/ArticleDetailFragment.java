@@ -255,7 +255,7 @@ public  class ArticleDetailFragment extends Fragment implements
 			// after that, so this method never shows it at later counts.
 			if (rateTheAppCounter == 20) {
 
-				RenririoUtilities.showRateDialog(context);
+				showRateDialog(context);
 			}
 
 			Log.i("Rating Test counter", "" + rateTheAppCounter);

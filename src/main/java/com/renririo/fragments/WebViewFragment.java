@@ -49,12 +49,6 @@ public class WebViewFragment extends Fragment {
 			}
 
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// Links open inside this page.
-				return false;
-			}
-
-			@Override
 			public void onPageFinished(WebView view, String url) {
 				progressbar.setVisibility(View.GONE);
 			}

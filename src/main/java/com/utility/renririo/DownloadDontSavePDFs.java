@@ -10,6 +10,7 @@ import android.widget.Button;
 import com.renririo.listeners.DownloadPDFListener;
 import com.renririo.listeners.WebViewDontsaveURlListener;
 
+import java.io.UnsupportedEncodingException;
 import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.URI;
@@ -109,14 +110,11 @@ public class DownloadDontSavePDFs extends AsyncTask<URL, Void, Boolean> {
 			String[] credentials = DownloadPDF.storedCredentials(context);
 			StringBuilder post = new StringBuilder();
 			for (NameValuePair pair : hiddenFields)
-				post.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
-						.append(URLEncoder.encode(pair.getValue(), "UTF-8")).append('&');
+				field(post, pair.getName(), pair.getValue());
 			for (String field : loginFieldsOnPage)
-				post.append(URLEncoder.encode(field, "UTF-8")).append('=')
-						.append(URLEncoder.encode(credentials[0], "UTF-8")).append('&');
+				field(post, field, credentials[0]);
 			for (String field : passwordFieldsOnPage)
-				post.append(URLEncoder.encode(field, "UTF-8")).append('=')
-						.append(URLEncoder.encode(credentials[1], "UTF-8")).append('&');
+				field(post, field, credentials[1]);
 			body = DownloadPDF.read(DownloadPDF.open(formAction, post.toString(), cookies));
 			formAction = null;
 			if (DownloadPDF.isPDF(body)) {
@@ -161,6 +159,11 @@ public class DownloadDontSavePDFs extends AsyncTask<URL, Void, Boolean> {
 			return true;
 		}
 		return false;
+	}
+
+	/** Appends name=value&, both form-encoded. */
+	private static void field(StringBuilder post, String name, String value) throws UnsupportedEncodingException {
+		post.append(URLEncoder.encode(name, "UTF-8")).append('=').append(URLEncoder.encode(value, "UTF-8")).append('&');
 	}
 
 	/**

@@ -38,8 +38,6 @@ public class OptionsPopupWindow extends PopupWindow implements View.OnClickListe
         editJournalsView.setOnClickListener(this);
 		add_journals_view.setOnClickListener(this);
 		add_journals_view.setFocusable(true);
-		// The selected-journal list as it is now; onClick reads it again.
-		data =  Constants.CustomJournalList.getInstance().getSelectedData(); 
 	}
 
 	@Override

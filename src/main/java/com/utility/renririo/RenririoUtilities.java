@@ -277,31 +277,6 @@ public class RenririoUtilities {
 				}).show();
 	}
 
-	/** Either answer sets "apprated", so the dialog is not shown again. */
-	public static void showRateDialog(final Context context) {
-		final SharedPreferences.Editor edit = context.getSharedPreferences("RenririoSettings", 0).edit();
-		String appName = context.getResources().getString(R.string.app_name);
-		new AlertDialog.Builder(context).setTitle("Rate " + appName)
-				.setMessage("If you enjoy using " + appName
-						+ ", please show your support and take a moment to rate the app. Thanks!")
-				.setCancelable(false)
-				.setPositiveButton("Rate It Now", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int id) {
-						edit.putBoolean("apprated", true).commit();
-						openStorePage(context);
-						dialog.dismiss();
-					}
-				})
-				.setNegativeButton("No, Thanks", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int id) {
-						edit.putBoolean("apprated", true).commit();
-						dialog.dismiss();
-					}
-				}).show();
-	}
-
 	private static void openStorePage(Context context) {
 		try {
 			context.startActivity(new Intent(Intent.ACTION_VIEW,
