@@ -99,8 +99,7 @@ public class Host {
 	public static Activity follow(Activity from) {
 		Activity current = from;
 		Intent next;
-		while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-				|| (next = Shadows.shadowOf(current).getNextStartedActivity()) != null) {
+		while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			if (next.getComponent() == null) {
 				continue;
 			}

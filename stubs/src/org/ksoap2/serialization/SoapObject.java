@@ -65,7 +65,7 @@ public class SoapObject {
 	}
 
 	public Object getPropertySafely(String name) {
-		return hasProperty(name) ? getProperty(name) : NULL_OBJECT;
+		return getPropertySafely(name, NULL_OBJECT);
 	}
 
 	public Object getPropertySafely(String name, Object defaultValue) {
@@ -74,7 +74,7 @@ public class SoapObject {
 
 	/** "" for a missing property or a nil one. */
 	public String getPropertySafelyAsString(String name) {
-		Object value = hasProperty(name) ? getProperty(name) : null;
+		Object value = getPropertySafely(name, null);
 		return value == null ? "" : value.toString();
 	}
 

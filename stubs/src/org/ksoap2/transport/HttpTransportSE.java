@@ -55,16 +55,11 @@ public class HttpTransportSE {
 
 			int status = connection.getResponseCode();
 			InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
-			ByteArrayOutputStream response = new ByteArrayOutputStream();
+			byte[] responseBytes = new byte[0];
 			if (in != null) {
-				byte[] buffer = new byte[8192];
-				int count;
-				while ((count = in.read(buffer)) > 0) {
-					response.write(buffer, 0, count);
-				}
+				responseBytes = in.readAllBytes();
 				in.close();
 			}
-			byte[] responseBytes = response.toByteArray();
 			if (debug) {
 				responseDump = new String(responseBytes, "UTF-8");
 			}

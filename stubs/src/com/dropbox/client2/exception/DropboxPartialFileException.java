@@ -4,10 +4,7 @@ package com.dropbox.client2.exception;
 
 public class DropboxPartialFileException extends DropboxException {
 
-	public final long bytesTransferred;
-
 	public DropboxPartialFileException(long bytesTransferred) {
 		super("Stopped after " + bytesTransferred + " bytes");
-		this.bytesTransferred = bytesTransferred;
 	}
 }
