@@ -329,7 +329,6 @@ public class Server {
 			Row.xml(out, op + "Result", result);
 			out.append("</").append(op).append("Response>");
 		} catch (Soap.Fault fault) {
-			out.setLength(out.indexOf("<soap:Body>") + 11);
 			out.append("<soap:Fault><faultcode>soap:Server</faultcode><faultstring>").append(Row.escape(fault.getMessage()))
 					.append("</faultstring><detail /></soap:Fault></soap:Body></soap:Envelope>");
 			return new String[] { "500", out.toString() };
@@ -347,13 +346,23 @@ public class Server {
 		return m.appendTail(out).toString().replace("&amp;", "&");
 	}
 
-	static Row find(String table, String key, String value) {
+	/** The first row of a table whose fields equal the given key and value pairs, ignoring case, or null. */
+	static Row find(String table, Object... pairs) {
 		for (Row row : rows(table)) {
-			if (row.s(key).equalsIgnoreCase(value)) {
+			if (matches(row, pairs)) {
 				return row;
 			}
 		}
 		return null;
+	}
+
+	static boolean matches(Row row, Object... pairs) {
+		for (int i = 0; i < pairs.length; i += 2) {
+			if (!row.s((String) pairs[i]).equalsIgnoreCase(String.valueOf(pairs[i + 1]))) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	static String setting(String name) {
@@ -381,9 +390,14 @@ public class Server {
 
 	/** The file name of a viewer document code (a document's or a forum attachment's), or null. */
 	static String documentName(String code) {
-		Row row = code == null || code.isEmpty() ? null : find("document", "code", code);
-		Row attachment = row != null || code == null || code.isEmpty() ? null : find("attachment", "code", code);
-		return row != null ? row.s("file") : attachment != null ? attachment.s("file") : null;
+		if (code == null || code.isEmpty()) {
+			return null;
+		}
+		Row row = find("document", "code", code);
+		if (row == null) {
+			row = find("attachment", "code", code);
+		}
+		return row == null ? null : row.s("file");
 	}
 
 	/** The institution's log-in page: a form posting the user and password (Shibboleth-style names for proxy type 4) back to /login. */

@@ -12,6 +12,7 @@ import java.time.LocalDateTime;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -30,6 +31,7 @@ final class Soap {
 
 	private static final String LIST_DATE = "MMM dd yyyy", MONTH_DATE = "MM/dd/yyyy", DATE_TIME = "yyyy-MM-dd'T'HH:mm:ss";
 	private static final String IMAGES = "https://www.medapp.example/images/";
+	private static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
 	/** Orders rows by the key each gets. */
 	private abstract static class By implements Comparator<Row> {
 		abstract Comparable key(Row row);
@@ -84,7 +86,7 @@ final class Soap {
 			return one("user", "email", s("strEmail").trim()) == null;
 		case "RenririoUser_Register": {
 			String email = s("Email").trim(), message = null;
-			if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+			if (!email.matches(EMAIL)) {
 				message = "Please enter a valid e-mail address.";
 			} else if (one("user", "email", email) != null) {
 				message = "An account with this e-mail address already exists.";
@@ -130,13 +132,8 @@ final class Soap {
 			}
 			return out;
 		}
-		case "Institution_GetAll": {
-			List<Row> out = new ArrayList<Row>();
-			for (Row row : t("institution")) {
-				out.add(new Row("Institution", "InstitutionID", row.i("id"), "Name", row.s("name")));
-			}
-			return out;
-		}
+		case "Institution_GetAll":
+			return idNames("institution", "Institution", "InstitutionID", "Name");
 		case "RenririoUser_UpdateInstitution_ReturnProxyTypeID": {
 			Row institution = n("intInstitutionID") == 0 ? null : one("institution", "id", s("intInstitutionID"));
 			if (n("intInstitutionID") != 0 && institution == null) {
@@ -150,20 +147,10 @@ final class Soap {
 			me().put("institution", "0");
 			me().put("myInstitution", s("strInstitutionName").trim());
 			return "Success";
-		case "Specialty_GetAll": {
-			List<Row> out = new ArrayList<Row>();
-			for (Row row : t("specialty")) {
-				out.add(new Row("Specialty", "SpecialtyID", row.i("id"), "Name", row.s("name")));
-			}
-			return out;
-		}
-		case "Profession_GetAll": {
-			List<Row> out = new ArrayList<Row>();
-			for (Row row : t("profession")) {
-				out.add(new Row("Profession", "ProfessionID", row.i("id"), "Name", row.s("name")));
-			}
-			return out;
-		}
+		case "Specialty_GetAll":
+			return idNames("specialty", "Specialty", "SpecialtyID", "Name");
+		case "Profession_GetAll":
+			return idNames("profession", "Profession", "ProfessionID", "Name");
 
 		// B. Journals.
 		case "Journal_GetCustomForUser":
@@ -372,13 +359,7 @@ final class Soap {
 		case "Article_GetSavedForFolder_SortPublicationDate":
 		case "Article_GetSavedForSearchInFolder_SortPublicationDate": {
 			boolean search = op.contains("Search");
-			List<String> folders = new ArrayList<String>();
-			folders.add("" + (search ? n("intSavedArticleFolderID") : n("intSavedFolderID")));
-			for (int i = 0; search && i < folders.size(); i++) {
-				for (Row child : where("folder", "user", me().s("id"), "parent", folders.get(i))) {
-					folders.add(child.s("id"));
-				}
-			}
+			List<String> folders = search ? subtree("" + n("intSavedArticleFolderID")) : Arrays.asList("" + n("intSavedFolderID"));
 			List<Row> saved = new ArrayList<Row>();
 			for (Row row : where("saved", "user", me().s("id"))) {
 				if (folders.contains(row.s("folder")) && (!search || titleOrAuthor(one("article", "id", row.s("article")), s("strSearch")))) {
@@ -424,14 +405,9 @@ final class Soap {
 			if (folder == null) {
 				return "No such folder.";
 			}
-			List<String> gone = new ArrayList<String>();
-			gone.add(folder.s("id"));
-			for (int i = 0; i < gone.size(); i++) {
-				for (Row child : where("folder", "parent", gone.get(i))) {
-					gone.add(child.s("id"));
-				}
-				remove("saved", "user", me().s("id"), "folder", gone.get(i));
-				remove("folder", "id", gone.get(i));
+			for (String id : subtree(folder.s("id"))) {
+				remove("saved", "user", me().s("id"), "folder", id);
+				remove("folder", "id", id);
 			}
 			return "Success";
 		}
@@ -450,13 +426,13 @@ final class Soap {
 		case "SavedArticleFolder_Move": {
 			Row folder = one("folder", "id", "" + n("intSavedArticleFolderID"), "user", me().s("id"));
 			int parent = folder(n("intParentFolderID"));
-			for (String at = "" + parent; folder != null && !at.equals("0"); at = one("folder", "id", at).s("parent")) {
+			if (folder == null) {
+				return "No such folder.";
+			}
+			for (String at = "" + parent; !at.equals("0"); at = one("folder", "id", at).s("parent")) {
 				if (at.equals(folder.s("id"))) {
 					return "A folder cannot be moved into itself.";
 				}
-			}
-			if (folder == null) {
-				return "No such folder.";
 			}
 			folder.put("parent", "" + parent);
 			return "Success";
@@ -473,11 +449,8 @@ final class Soap {
 		case "AlertTerm_GetAllForUser": {
 			List<Row> out = new ArrayList<Row>();
 			for (Row alert : where("alert", "user", me().s("id"))) {
-				int count = 0;
-				for (Row article : alertArticles(alert)) {
-					count += one("read", "user", me().s("id"), "article", article.s("id")) == null ? 1 : 0;
-				}
-				out.add(new Row("AlertTerm", "AlertTermId", alert.i("id"), "AlertTermTypeID", alert.i("type"), "Count", count, "Term", alert.s("term")));
+				out.add(new Row("AlertTerm", "AlertTermId", alert.i("id"), "AlertTermTypeID", alert.i("type"), "Count", unread(me(), alert),
+						"Term", alert.s("term")));
 			}
 			return out;
 		}
@@ -538,22 +511,12 @@ final class Soap {
 			}
 			return articleRows(sortNewest(articles), n("intPage"), n("intPageLen"), LIST_DATE);
 		}
-		case "ArticleCategories_GetAll": {
+		case "ArticleCategories_GetAll":
 			me();
-			List<Row> out = new ArrayList<Row>();
-			for (Row row : t("category")) {
-				out.add(new Row("ArticleCategory", "ArticleCategoryID", row.i("id"), "CategoryName", row.s("name")));
-			}
-			return out;
-		}
-		case "PublicationType_GetAll": {
+			return idNames("category", "ArticleCategory", "ArticleCategoryID", "CategoryName");
+		case "PublicationType_GetAll":
 			me();
-			List<Row> out = new ArrayList<Row>();
-			for (Row row : t("pubtype")) {
-				out.add(new Row("PublicationType", "PublicationTypeId", row.i("id"), "Type", row.s("name")));
-			}
-			return out;
-		}
+			return idNames("pubtype", "PublicationType", "PublicationTypeId", "Type");
 
 		// H. Monthly counts and premium.
 		case "UserMonthActionCount_Get":
@@ -634,10 +597,7 @@ final class Soap {
 			return out;
 		}
 		case "ForumTopic_Get": {
-			Row topic = one("topic", "id", "" + n("intForumTopicID"));
-			if (topic == null || !groups(me()).contains(one("forumgroup", "id", topic.s("group")))) {
-				throw new Fault("No such topic.");
-			}
+			Row topic = topic();
 			Row out = topic(topic);
 			out.put("ForumPosts", posts(topic));
 			List<Row> attachments = new ArrayList<Row>();
@@ -649,10 +609,7 @@ final class Soap {
 			return out;
 		}
 		case "ForumPost_GetAllForForumTopic": {
-			Row topic = one("topic", "id", "" + n("intForumTopicID"));
-			if (topic == null || !groups(me()).contains(one("forumgroup", "id", topic.s("group")))) {
-				throw new Fault("No such topic.");
-			}
+			Row topic = topic();
 			return posts(topic);
 		}
 		case "ForumTopic_Add": {
@@ -666,10 +623,7 @@ final class Soap {
 					"body", s("strBody"), "date", now(), "article", "" + n("intArticleID")).i("id");
 		}
 		case "ForumPost_Add": {
-			Row topic = one("topic", "id", "" + n("intForumTopicID"));
-			if (topic == null || !groups(me()).contains(one("forumgroup", "id", topic.s("group")))) {
-				throw new Fault("No such topic.");
-			}
+			Row topic = topic();
 			if (s("strBody").trim().isEmpty()) {
 				throw new Fault("A reply needs a message.");
 			}
@@ -798,12 +752,9 @@ final class Soap {
 					"AdUnit", new Row("AdUnit", "ImageUrl", ad.s("image"), "RenririoUrl", ad.s("url")));
 		}
 		case "ProxyTest_GetAllURLs": {
-			Row institution = institution(me());
-			String host = institution == null ? "" : institution.s("proxyHost");
 			List<String> out = new ArrayList<String>();
 			for (int i = 1; i <= 3; i++) {
-				String url = "https://" + Server.setting("pdfHost") + "/pdf/test" + i + ".pdf";
-				out.add(host.isEmpty() ? url : "https://" + host + "/login?url=" + url);
+				out.add(viaProxy("https://" + Server.setting("pdfHost") + "/pdf/test" + i + ".pdf"));
 			}
 			return out;
 		}
@@ -811,14 +762,7 @@ final class Soap {
 			me();
 			return "https://" + Server.setting("pdfHost") + "/pdf/vpntest.pdf";
 		case "InstitutionPostFieldNames_GetAll": {
-			List<Row> login = new ArrayList<Row>(), password = new ArrayList<Row>();
-			for (String name : Server.setting("loginFields").split(",")) {
-				login.add(new Row("InstitutionPostFieldName", "PostFieldName", name.trim()));
-			}
-			for (String name : Server.setting("passwordFields").split(",")) {
-				password.add(new Row("InstitutionPostFieldName", "PostFieldName", name.trim()));
-			}
-			return new Row("Result", "LoginFieldNames", login, "PasswordFieldName", password);
+			return new Row("Result", "LoginFieldNames", fieldNames("loginFields"), "PasswordFieldName", fieldNames("passwordFields"));
 		}
 		case "RenririoReferral_AddOneOrMore":
 			return send("referral", s("strCommaDelimitedEmails"), "folder", "");
@@ -871,19 +815,28 @@ final class Soap {
 		return Server.rows(table);
 	}
 
-	private static boolean matches(Row row, Object... pairs) {
-		for (int i = 0; i < pairs.length; i += 2) {
-			if (!row.s((String) pairs[i]).equalsIgnoreCase(String.valueOf(pairs[i + 1]))) {
-				return false;
-			}
+	/** The form-field names a setting lists, as InstitutionPostFieldNames_GetAll answers them. */
+	private static List<Row> fieldNames(String setting) {
+		List<Row> out = new ArrayList<Row>();
+		for (String name : Server.setting(setting).split(",")) {
+			out.add(new Row("InstitutionPostFieldName", "PostFieldName", name.trim()));
 		}
-		return true;
+		return out;
+	}
+
+	/** A table's rows as the id and name pairs its _GetAll operation answers with. */
+	private static List<Row> idNames(String table, String type, String idKey, String nameKey) {
+		List<Row> out = new ArrayList<Row>();
+		for (Row row : t(table)) {
+			out.add(new Row(type, idKey, row.i("id"), nameKey, row.s("name")));
+		}
+		return out;
 	}
 
 	private static List<Row> where(String table, Object... pairs) {
 		List<Row> out = new ArrayList<Row>();
 		for (Row row : t(table)) {
-			if (matches(row, pairs)) {
+			if (Server.matches(row, pairs)) {
 				out.add(row);
 			}
 		}
@@ -891,8 +844,7 @@ final class Soap {
 	}
 
 	private static Row one(String table, Object... pairs) {
-		List<Row> rows = where(table, pairs);
-		return rows.isEmpty() ? null : rows.get(0);
+		return Server.find(table, pairs);
 	}
 
 	/** Adds a row with the next free id. */
@@ -909,7 +861,7 @@ final class Soap {
 
 	private static void remove(String table, Object... pairs) {
 		for (Iterator<Row> rows = t(table).iterator(); rows.hasNext();) {
-			if (matches(rows.next(), pairs)) {
+			if (Server.matches(rows.next(), pairs)) {
 				rows.remove();
 			}
 		}
@@ -1010,8 +962,13 @@ final class Soap {
 
 	/** A link to the article's page or PDF for this user: through the user's institution proxy when the article is not free. */
 	private String access(Row article, String url) {
+		return article.b("free") ? url : viaProxy(url);
+	}
+
+	/** The link through the log-in of the user's institution proxy, or url itself without one. */
+	private String viaProxy(String url) {
 		Row institution = institution(me());
-		return article.b("free") || institution == null || institution.s("proxyHost").isEmpty() ? url
+		return institution == null || institution.s("proxyHost").isEmpty() ? url
 				: "https://" + institution.s("proxyHost") + "/login?url=" + url;
 	}
 
@@ -1102,7 +1059,7 @@ final class Soap {
 			if (email.trim().isEmpty()) {
 				continue;
 			}
-			if (email.trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+			if (email.trim().matches(EMAIL)) {
 				add(table, "user", me().s("id"), "email", email.trim(), key, value);
 				out.add("Mail to " + email.trim() + " sent");
 			} else {
@@ -1127,15 +1084,21 @@ final class Soap {
 		return feedItem(type, subtype, "article", article, article.s("title"), one("journal", "id", article.s("journal")).s("name"), null);
 	}
 
+	/** How many of an alert's articles the user has not read. */
+	private static int unread(Row user, Row alert) {
+		int count = 0;
+		for (Row article : alertArticles(alert)) {
+			count += one("read", "user", user.s("id"), "article", article.s("id")) == null ? 1 : 0;
+		}
+		return count;
+	}
+
 	private Row feed(Row user) {
 		List<Row> alerts = new ArrayList<Row>(), journals = new ArrayList<Row>(), quizzes = new ArrayList<Row>();
 		List<Row> global = new ArrayList<Row>(), inJournals = new ArrayList<Row>(), topics = new ArrayList<Row>();
 		List<Row> recommended = new ArrayList<Row>(), picks = new ArrayList<Row>(), institutionItems = new ArrayList<Row>();
 		for (Row alert : where("alert", "user", user.s("id"))) {
-			int count = 0;
-			for (Row article : alertArticles(alert)) {
-				count += one("read", "user", user.s("id"), "article", article.s("id")) == null ? 1 : 0;
-			}
+			int count = unread(user, alert);
 			if (count > 0) {
 				alerts.add(feedItem(1, 2, "alert", alert, count + (count == 1 ? " new article" : " new articles") + " for your alert <b>" + alert.s("term") + "</b>", "Alert", null));
 			}
@@ -1280,6 +1243,27 @@ final class Soap {
 	// Quizzes.
 
 	/** A quiz of one of the user's organisations. */
+	/** A saved-article folder's id and the ids of all the user's folders below it. */
+	private List<String> subtree(String id) {
+		List<String> out = new ArrayList<String>();
+		out.add(id);
+		for (int i = 0; i < out.size(); i++) {
+			for (Row child : where("folder", "user", me().s("id"), "parent", out.get(i))) {
+				out.add(child.s("id"));
+			}
+		}
+		return out;
+	}
+
+	/** The topic asked for, in one of the user's forums. */
+	private Row topic() {
+		Row topic = one("topic", "id", "" + n("intForumTopicID"));
+		if (topic == null || !groups(me()).contains(one("forumgroup", "id", topic.s("group")))) {
+			throw new Fault("No such topic.");
+		}
+		return topic;
+	}
+
 	private Row quiz() {
 		Row quiz = one("quiz", "id", "" + n("intQuizID"));
 		if (quiz == null || !me().list("customers").contains(quiz.s("customer"))) {
