@@ -102,12 +102,9 @@ public class AccountJobsTest {
 	@Test
 	public void logOutClearsTheGuidAndReturnsToLogIn() {
 		Activity main = Flows.logIn("eve@example.com", "secret5");
-		ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-		drawer.performItemClick(drawer.getAdapter().getView(0, null, drawer), 0, 0);
-		Host.settle();
+		Flows.drawer(main, 0);
 		main.findViewById(R.id.signoutLayout).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Host.settle();
+		Flows.press(AlertDialog.BUTTON_POSITIVE);
 
 		assertEquals(LoginActivity.class, Host.follow(main).getClass());
 		assertEquals("", main.getSharedPreferences("mobileGUID", 0).getString("mobileGUID", null));
@@ -215,10 +212,8 @@ public class AccountJobsTest {
 	/** Types into the free-text dialog (OtherInstitutionDialog) that is up and presses OK. */
 	private static void answer(String text) {
 		Host.settle();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) Shadows.shadowOf(dialog).getView()).setText(text);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Host.settle();
+		((EditText) Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(text);
+		Flows.press(AlertDialog.BUTTON_POSITIVE);
 	}
 
 	private static Row user(String email) {

@@ -1,10 +1,17 @@
 package com.renririo;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.docphinapp.R;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.host.Host;
 
@@ -28,5 +35,35 @@ public class Flows {
 		type(login, R.id.login_email_text, email);
 		type(login, R.id.login_password_text, password);
 		return tap(login, R.id.login_button);
+	}
+
+	/** Taps a row of the main screen's drawer and lets the app work; a screen the app starts is not followed. */
+	public static Activity drawer(Activity main, int row) {
+		ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
+		drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
+		Host.settle();
+		return main;
+	}
+
+	/** Opens the app with a short link ending in "?" + query, and returns the screen it shows. */
+	public static Activity link(String query) {
+		return Host.launch(Splashscreen.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://short.medreader.example/?" + query)));
+	}
+
+	/** Presses a button of the alert dialog showing and lets the app work. */
+	public static void press(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		Host.settle();
+	}
+
+	/** Types the name into the name dialog showing (a folder's or a file's) and presses OK. */
+	public static void answerNameDialog(String name) {
+		((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.folderName)).setText(name);
+		press(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	/** The address the screen's WebView loaded last. */
+	public static String loadedUrl(Activity screen) {
+		return Shadows.shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl();
 	}
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -63,8 +61,7 @@ public class JournalJobsTest {
 		assertTrue(Host.texts(add).containsAll(Arrays.asList("Clinical Oncology Review", "Surgical Techniques", "Heart Rhythm Letters")));
 		tapRow(list(add, R.id.available_journal_list), "Surgical Techniques");
 		assertTrue(Host.texts(add).contains(add.getString(R.string.full_text_access_not_available)));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Host.settle();
+		Flows.press(DialogInterface.BUTTON_POSITIVE);
 		option(add, 0);
 		// All journals come back to this same screen (single top).
 		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(add, Shadows.shadowOf(add).getNextStartedActivity());
@@ -169,8 +166,7 @@ public class JournalJobsTest {
 	@Test
 	public void aJidLinkOpensThatJournal() {
 		Flows.logIn("alice@example.com", "secret1");
-		Activity screen = Host.launch(Splashscreen.class, new Intent(Intent.ACTION_VIEW,
-				Uri.parse("https://short.medreader.example/?jid=4&name=Neurology%20Today%20Journal")));
+		Activity screen = Flows.link("jid=4&name=Neurology%20Today%20Journal");
 		assertTrue(screen instanceof MyPageArticlesActivity);
 		inOrder(Host.texts(screen), "Neurology Today Journal", "March 2014", "Thrombolysis within four and a half hours of stroke",
 				"February 2014", "January 2014");
@@ -216,11 +212,7 @@ public class JournalJobsTest {
 
 	/** Logs in and opens My Journals from the drawer; returns the main screen. */
 	private static Activity myJournals(String email, String password) {
-		Activity main = Flows.logIn(email, password);
-		ListView drawer = list(main, R.id.left_drawer);
-		drawer.performItemClick(drawer.getChildAt(3), 3, 3);
-		Host.settle();
-		return main;
+		return Flows.drawer(Flows.logIn(email, password), 3);
 	}
 
 	/** Taps My Journals' add/edit button, then the popup's entry; returns the screen it opens. */

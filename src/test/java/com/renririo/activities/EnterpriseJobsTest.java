@@ -6,18 +6,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.docphinapp.R;
 import com.renririo.ArticleDetailActivity;
 import com.renririo.Flows;
-import com.renririo.Splashscreen;
 import com.renririo.WebviewActivity;
 import com.renririo.fragments.DocumentDetailsFragment;
 import com.renririo.fragments.ForumTopicsFragment;
@@ -61,22 +55,17 @@ public class EnterpriseJobsTest {
 
 	/** The page the viewer screen's WebView loaded, fetched from the stand-in's session service. */
 	private static String viewerPage(Activity viewer) throws Exception {
-		String url = Shadows.shadowOf((WebView) viewer.findViewById(R.id.webview)).getLastLoadedUrl();
+		String url = Flows.loadedUrl(viewer);
 		assertTrue(url, url.startsWith("https://crocodoc.com/view/"));
 		try (InputStream in = new URL(url).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 
-	private static void resume(Activity screen) {
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
-		Host.settle();
-	}
-
 	@Test
 	public void groupListsItsTopicsAndTopicItsPostsArticleAndAttachments() throws Exception {
 		Activity main = Flows.logIn("bob@example.com", "secret2");
-		pick(main, R.id.left_drawer, 14);
+		Flows.drawer(main, 14);
 		assertTrue(shows(main, "Cardiology Journal Club") && shows(main, "Residents Lounge"));
 		Activity topics = pick(main, R.id.documents_list, 0);
 		assertTrue(shows(topics, "Journal club schedule for April") && shows(topics, "Beta blockers after MI: still needed?"));
@@ -96,21 +85,21 @@ public class EnterpriseJobsTest {
 	@Test
 	public void replyIsListedUnderItsTopic() {
 		Activity main = Flows.logIn("bob@example.com", "secret2");
-		pick(main, R.id.left_drawer, 14);
+		Flows.drawer(main, 14);
 		Activity topic = pick(pick(main, R.id.documents_list, 0), R.id.forumpostdetails_list, 0);
 		Activity reply = Flows.tap(topic, R.id.imageView2);
 		assertEquals(ReplyToPostActivity.class, reply.getClass());
 		Flows.type(reply, R.id.etreplyBody, "Tuesdays suit me.");
 		Flows.tap(reply, R.id.imageView2);
 		assertTrue(reply.isFinishing());
-		resume(topic);
+		Host.back(topic, null);
 		assertTrue(shows(topic, "Tuesdays suit me."));
 	}
 
 	@Test
 	public void newTopicInTheChosenForumIsListed() {
 		Activity main = Flows.logIn("bob@example.com", "secret2");
-		pick(main, R.id.left_drawer, 14);
+		Flows.drawer(main, 14);
 		Activity create = Flows.tap(pick(main, R.id.documents_list, 0), R.id.imageView2);
 		assertEquals(CreateTopicActivity.class, create.getClass());
 		Activity picker = Flows.tap(create, R.id.postToLayout);
@@ -128,7 +117,7 @@ public class EnterpriseJobsTest {
 	@Test
 	public void takenQuizShowsTheScoreItsAnswersEarnAndReopensAsReview() {
 		Activity main = Flows.logIn("bob@example.com", "secret2");
-		pick(main, R.id.left_drawer, 13);
+		Flows.drawer(main, 13);
 		Activity quiz = pick(main, R.id.documents_list, 0);
 		assertEquals(QuizQuestionActivity.class, quiz.getClass());
 		Flows.tap(quiz, R.id.optionTwo);
@@ -148,7 +137,7 @@ public class EnterpriseJobsTest {
 	@Test
 	public void folderListsItsDocumentsAndEachOpeningIsRecorded() throws Exception {
 		Activity main = Flows.logIn("carol@example.com", "secret3");
-		pick(main, R.id.left_drawer, 15);
+		Flows.drawer(main, 15);
 		assertTrue(shows(main, "Heartland Health Group") && shows(main, "Riverside Physicians"));
 		Activity folder = pick(main, R.id.documents_list, 0);
 		assertTrue(shows(folder, "Protocols") && shows(folder, "Welcome packet.pdf") && shows(folder, "Hospital intranet"));
@@ -158,8 +147,7 @@ public class EnterpriseJobsTest {
 		folder.onBackPressed();
 		Host.settle();
 		Activity link = pick(folder, R.id.document_list_details, 2);
-		assertEquals("https://www.medjournal.example/intranet",
-				Shadows.shadowOf((WebView) link.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertEquals("https://www.medjournal.example/intranet", Flows.loadedUrl(link));
 		assertEquals(ArticleDetailActivity.class, pick(folder, R.id.document_list_details, 3).getClass());
 		List<Row> views = Server.rows("documentview");
 		assertEquals(3, views.size());
@@ -169,24 +157,23 @@ public class EnterpriseJobsTest {
 	@Test
 	public void linksOpenTheirScreens() {
 		Flows.logIn("carol@example.com", "secret3");
-		String site = "https://short.medreader.example/?";
-		Activity topic = Host.launch(Splashscreen.class, new Intent(Intent.ACTION_VIEW, Uri.parse(site + "ftid=1&name=Journal%20Club")));
+		Activity topic = Flows.link("ftid=1&name=Journal%20Club");
 		assertEquals(ForumPostDetailsActivity.class, topic.getClass());
 		assertTrue(shows(topic, "Beta blockers after MI: still needed?"));
-		Activity group = Host.launch(Splashscreen.class, new Intent(Intent.ACTION_VIEW, Uri.parse(site + "fgidtl=3&name=Riverside")));
+		Activity group = Flows.link("fgidtl=3&name=Riverside");
 		assertEquals(ForumTopicsActivity.class, group.getClass());
 		assertTrue(shows(group, "Clinic protocol changes"));
-		Activity quiz = Host.launch(Splashscreen.class, new Intent(Intent.ACTION_VIEW, Uri.parse(site + "qid=1")));
+		Activity quiz = Flows.link("qid=1");
 		assertEquals(QuizShowScoreActivity.class, quiz.getClass());
 		assertTrue(shows(quiz, "50%") && shows(quiz, "The CHA2DS2-VASc score estimates stroke risk."));
-		Activity quizzes = Host.launch(Splashscreen.class, new Intent(Intent.ACTION_VIEW, Uri.parse(site + "qid=0")));
+		Activity quizzes = Flows.link("qid=0");
 		assertEquals(QuizListActivity.class, quizzes.getClass());
 	}
 
 	@Test
 	public void unansweredQuestionBlocksSubmitAndInactiveQuizIsNotTaken() {
 		Activity main = Flows.logIn("bob@example.com", "secret2");
-		pick(main, R.id.left_drawer, 13);
+		Flows.drawer(main, 13);
 		Activity quiz = pick(main, R.id.documents_list, 0);
 		Flows.tap(quiz, R.id.optionTwo);
 		Flows.tap(quiz, R.id.tvNextQuestion);
@@ -203,7 +190,7 @@ public class EnterpriseJobsTest {
 	@Test
 	public void emptyReplyIsNotPosted() {
 		Activity main = Flows.logIn("bob@example.com", "secret2");
-		pick(main, R.id.left_drawer, 14);
+		Flows.drawer(main, 14);
 		Activity reply = Flows.tap(pick(pick(main, R.id.documents_list, 0), R.id.forumpostdetails_list, 0), R.id.imageView2);
 		Flows.type(reply, R.id.etreplyBody, "   ");
 		Flows.tap(reply, R.id.imageView2);
@@ -215,10 +202,10 @@ public class EnterpriseJobsTest {
 	@Test
 	public void userOfOneCustomerSkipsTheGroupAndCustomerLists() {
 		Activity main = Flows.logIn("dan@example.com", "secret4");
-		pick(main, R.id.left_drawer, 13);
+		Flows.drawer(main, 13);
 		assertTrue(RenririoBaseActivity.fragment instanceof ForumTopicsFragment);
 		assertTrue(shows(main, "Riverside Clinicians") && shows(main, "Clinic protocol changes"));
-		pick(main, R.id.left_drawer, 14);
+		Flows.drawer(main, 14);
 		assertTrue(RenririoBaseActivity.fragment instanceof DocumentDetailsFragment);
 		assertTrue(shows(main, "Riverside Library") && shows(main, "Clinic handbook.pdf"));
 	}

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.host.Host;
@@ -52,13 +50,6 @@ public class MainScreenJobsTest {
 	@Before
 	public void setUp() {
 		Host.start();
-	}
-
-	/** Taps a row of the main screen's drawer and lets the app work. */
-	private static void row(Activity main, int position) {
-		ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-		drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
-		Host.settle();
 	}
 
 	/** A drawer row's text view, as the drawer draws it. */
@@ -87,13 +78,12 @@ public class MainScreenJobsTest {
 		String[] titles = { "Alice Adams's profile", "Medstream", "Medstream", "My Journals", "Saved Articles", "Landmark Articles",
 				"Recommended Articles", "Alerts", "Search", "Recently Viewed", "CME", "Share Renririo" };
 		for (int i = 0; i < sections.length; i++) {
-			row(main, i);
+			Flows.drawer(main, i);
 			assertEquals("row " + i, sections[i], section());
 			assertEquals("row " + i, titles[i], main.getActionBar().getTitle());
 			if (i == 10) {
 				// An unpaid user is offered premium.
-				WebView page = (WebView) main.findViewById(R.id.webview);
-				assertEquals("https://www.medjournal.example/mobile-go-premium-cme", shadowOf(page).getLastLoadedUrl());
+				assertEquals("https://www.medjournal.example/mobile-go-premium-cme", Flows.loadedUrl(main));
 			}
 		}
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
@@ -106,19 +96,18 @@ public class MainScreenJobsTest {
 		// A quiz customer; his one customer's document library opens at once.
 		Class<?>[] quizCustomer = { QuizFragment.class, ForumFragment.class, DocumentDetailsFragment.class };
 		for (int i = 0; i < quizCustomer.length; i++) {
-			row(main, 13 + i);
+			Flows.drawer(main, 13 + i);
 			assertEquals("row " + (13 + i), quizCustomer[i], section());
 		}
 		// A customer is not offered premium.
-		row(main, 10);
-		WebView page = (WebView) main.findViewById(R.id.webview);
-		assertEquals("https://www.medjournal.example/mobile-your-premium", shadowOf(page).getLastLoadedUrl());
+		Flows.drawer(main, 10);
+		assertEquals("https://www.medjournal.example/mobile-your-premium", Flows.loadedUrl(main));
 	}
 
 	@Test
 	public void theDefaultPageChosenIsThePageTheNextStartOpens() {
 		Activity main = Flows.logIn("alice@example.com", "secret1");
-		row(main, 0);
+		Flows.drawer(main, 0);
 		Activity pages = Flows.tap(main, R.id.default_selection);
 		Flows.tap(pages, R.id.alerts);
 		Activity next = Host.launch(Splashscreen.class, new Intent());
@@ -130,7 +119,7 @@ public class MainScreenJobsTest {
 	public void settingsShowTheProfileTheServerHolds() {
 		Activity main = Flows.logIn("alice@example.com", "secret1");
 		Server.rows("user").get(0).put("first", "Alicia");
-		row(main, 0);
+		Flows.drawer(main, 0);
 		List<String> texts = Host.texts(main);
 		assertEquals("title: Alicia Adams's profile", texts.get(0));
 		for (String shown : new String[] { "Alicia Adams", "alice@example.com", "Cardiology", "State University Medical Center", "Proxy login" }) {
@@ -141,7 +130,7 @@ public class MainScreenJobsTest {
 	@Test
 	public void aChangedInstitutionIsTheOneTheServerThenReturnsWithItsProxyType() {
 		Activity main = Flows.logIn("alice@example.com", "secret1");
-		row(main, 0);
+		Flows.drawer(main, 0);
 		Activity picker = Flows.tap(main, R.id.institutionLayout);
 		ListView list = (ListView) picker.findViewById(R.id.institution_list);
 		View city = list.getAdapter().getView(0, null, list);
@@ -160,14 +149,13 @@ public class MainScreenJobsTest {
 	@Test
 	public void rightProxyCredentialsPassTheTestAndWrongOnesFailIt() throws Exception {
 		Activity main = Flows.logIn("alice@example.com", "secret1");
-		row(main, 0);
+		Flows.drawer(main, 0);
 		Activity proxy = Flows.tap(main, R.id.setupproxyLayout);
 		Flows.type(proxy, R.id.proxyUsername, "jdoe");
 		Flows.type(proxy, R.id.proxyPassword, "wrongpass");
 		Flows.tap(proxy, R.id.saveButton);
 		assertTrue(Host.texts(proxy).contains("Authentication Unsuccessful"));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Host.settle();
+		Flows.press(DialogInterface.BUTTON_POSITIVE);
 		Flows.type(proxy, R.id.proxyPassword, "libpass1");
 		Flows.tap(proxy, R.id.saveButton);
 		assertTrue(Host.texts(proxy).contains("Authentication Successful"));
@@ -180,7 +168,7 @@ public class MainScreenJobsTest {
 	@Test
 	public void anUnknownPromotionCodeIsRefused() {
 		Activity main = Flows.logIn("alice@example.com", "secret1");
-		row(main, 0);
+		Flows.drawer(main, 0);
 		Activity promo = Flows.tap(main, R.id.promocode_layout);
 		Flows.type(promo, R.id.email_ids, "SPRING2014");
 		Flows.tap(promo, R.id.send_button);
@@ -191,7 +179,7 @@ public class MainScreenJobsTest {
 	@Test
 	public void invitationsReachTheServer() {
 		Activity main = Flows.logIn("alice@example.com", "secret1");
-		row(main, 11);
+		Flows.drawer(main, 11);
 		Flows.type(main, R.id.email_ids, "ann@example.org, ben@example.org");
 		Flows.tap(main, R.id.send_button);
 		assertEquals("Invitations sent", ShadowToast.getTextOfLatestToast());
@@ -212,7 +200,7 @@ public class MainScreenJobsTest {
 		for (int i = 10; i < 12; i++) {
 			Server.rows("alert").add(new Row("alert", "id", "" + i, "user", "1", "term", "a", "type", "1", "myJournalsOnly", "false"));
 		}
-		row(main, 1);
+		Flows.drawer(main, 1);
 		assertEquals("20+ ", rowView(main, 7, R.id.dCount).getText().toString());
 	}
 
@@ -220,7 +208,7 @@ public class MainScreenJobsTest {
 	public void aUserWithNoInstitutionIsNotAskedForAProxyLogIn() {
 		Activity main = Flows.logIn("carol@example.com", "secret3");
 		assertFalse(Host.texts(main).contains("Setup Proxy"));
-		row(main, 0);
+		Flows.drawer(main, 0);
 		List<String> texts = Host.texts(main);
 		assertTrue(texts.contains("Not Affiliated"));
 		assertFalse(texts.contains("Proxy login"));
@@ -229,7 +217,7 @@ public class MainScreenJobsTest {
 	@Test
 	public void anEmptyInvitationListIsNotSent() {
 		Activity main = Flows.logIn("alice@example.com", "secret1");
-		row(main, 11);
+		Flows.drawer(main, 11);
 		Flows.tap(main, R.id.send_button);
 		assertEquals("Please enter an email address to send an invitation", ShadowToast.getTextOfLatestToast());
 		assertTrue(Server.rows("referral").isEmpty());

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +16,6 @@ import android.widget.TextView;
 
 import com.docphinapp.R;
 import com.renririo.Flows;
-import com.renririo.Splashscreen;
 import com.renririo.activities.AddAlertActivity;
 import com.renririo.activities.AdvancedSearchResultActivity;
 import com.renririo.activities.AlertDetailsActivity;
@@ -161,11 +158,11 @@ public class AlertSearchJobsTest {
 	@Test
 	public void maAndAtidLinksOpenAlertsAndThatAlert() {
 		Flows.logIn("alice@example.com", "secret1");
-		Activity alerts = Host.launch(Splashscreen.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://short.medreader.example/?ma=1")));
+		Activity alerts = Flows.link("ma=1");
 		assertTrue(RenririoBaseActivity.fragment instanceof AlertsFragment);
 		assertTrue(shown(alerts).containsAll(Arrays.asList("heart failure", "Smith")));
 
-		Activity alert = Host.launch(Splashscreen.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://short.medreader.example/?atid=2&term=Smith")));
+		Activity alert = Flows.link("atid=2&term=Smith");
 		assertTrue(alert instanceof AlertDetailsActivity);
 		assertEquals("Smith", text(alert, R.id.mypage_article_journalname));
 		assertEquals(3, titles(alert).size());
@@ -200,9 +197,7 @@ public class AlertSearchJobsTest {
 
 	/** Chooses a drawer entry of the main screen. */
 	private static Activity open(Activity main, int position) {
-		ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-		drawer.performItemClick(null, position, position);
-		shown(main);
+		shown(Flows.drawer(main, position));
 		return main;
 	}
 

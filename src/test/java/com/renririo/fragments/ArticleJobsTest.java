@@ -6,15 +6,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -22,7 +19,6 @@ import android.widget.PopupWindow;
 import com.docphinapp.R;
 import com.renririo.ArticleDetailWebViewActivity;
 import com.renririo.Flows;
-import com.renririo.Splashscreen;
 import com.renririo.activities.DropboxFolderListActivity;
 import com.renririo.activities.SetUpProxyActivity;
 import com.renririo.activities.ViewPDFPlugActivity;
@@ -38,7 +34,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,7 +73,7 @@ public class ArticleJobsTest {
 
 	/** Follows a link to an article as the app is opened with it. */
 	private static Activity open(int id) {
-		return Host.launch(Splashscreen.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://short.medreader.example/?aid=" + id)));
+		return Flows.link("aid=" + id);
 	}
 
 	private static String button(Activity details) {
@@ -116,16 +111,10 @@ public class ArticleJobsTest {
 		return Host.follow(viewer);
 	}
 
-	private static AlertDialog nameDialog(Activity screen, int button, String name) {
+	/** Taps the button, types the name into the dialog it opens and presses OK. */
+	private static void nameDialog(Activity screen, int button, String name) {
 		screen.findViewById(button).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(R.id.folderName)).setText(name);
-		return dialog;
-	}
-
-	private static void press(AlertDialog dialog, int which) {
-		dialog.getButton(which).performClick();
-		Host.settle();
+		Flows.answerNameDialog(name);
 	}
 
 	@Test
@@ -137,7 +126,7 @@ public class ArticleJobsTest {
 		assertEquals(1, Server.rows("read").size());
 		assertEquals("1", Server.rows("read").get(0).s("article"));
 
-		Activity month = Host.launch(Splashscreen.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://short.medreader.example/?jid=1&name=Cardiology")));
+		Activity month = Flows.link("jid=1&name=Cardiology");
 		ExpandableListView list = (ExpandableListView) month.findViewById(R.id.lvExp);
 		list.performItemClick(list.getChildAt(2), 2, 0);
 		Host.settle();
@@ -212,17 +201,17 @@ public class ArticleJobsTest {
 		Activity folders = dropboxFromViewer();
 		assertTrue(folders instanceof DropboxFolderListActivity);
 		// The upload dialog opens by itself at the top folder; the user goes into Reading first.
-		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+		Flows.press(DialogInterface.BUTTON_NEGATIVE);
 		ListView list = (ListView) folders.findViewById(R.id.dropboxItemList);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Host.settle();
-		press(nameDialog(folders, R.id.save_file, "Heart failure review"), DialogInterface.BUTTON_POSITIVE);
+		nameDialog(folders, R.id.save_file, "Heart failure review");
 		assertEquals(FREE.length(), new File(dropbox.getRoot(), "Reading/Heart failure review.pdf").length());
-		press(nameDialog(folders, R.id.create_folder, "Cases"), DialogInterface.BUTTON_POSITIVE);
+		nameDialog(folders, R.id.create_folder, "Cases");
 		assertTrue(new File(dropbox.getRoot(), "Reading/Cases").isDirectory());
 		assertTrue(Host.texts(folders).contains("Cases"));
 		// A name left empty makes no folder.
-		press(nameDialog(folders, R.id.create_folder, ""), DialogInterface.BUTTON_POSITIVE);
+		nameDialog(folders, R.id.create_folder, "");
 		assertEquals("Please enter a valid folder name.", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, new File(dropbox.getRoot(), "Reading").list().length);
 	}
@@ -236,7 +225,7 @@ public class ArticleJobsTest {
 		Shadows.shadowOf(details).clickMenuItem(R.id.menu_favrouite);
 		Host.settle();
 		assertTrue(Host.texts(details).toString(), Host.texts(details).toString().contains("Cardiology reading, Arrhythmia"));
-		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		Flows.press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(null, saved(3));
 	}
 
@@ -247,7 +236,7 @@ public class ArticleJobsTest {
 		assertEquals("View Article", button(details));
 		// The page is paid: the first view asks alice, who has no proxy password, to set one up.
 		assertEquals(details, Flows.tap(details, R.id.view_pdf));
-		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+		Flows.press(DialogInterface.BUTTON_NEGATIVE);
 		Activity page = Flows.tap(details, R.id.view_pdf);
 		assertTrue(page instanceof ArticleDetailWebViewActivity);
 		assertEquals("https://proxy.stateu.example/login?url=https://content.journals.example/article/4", page.getIntent().getStringExtra("URL"));

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,10 +20,7 @@ import com.renririo.ArticleDetailActivity;
 import com.renririo.ArticleDetailWebViewActivity;
 import com.renririo.Flows;
 import com.renririo.MyPageArticlesActivity;
-import com.renririo.Splashscreen;
 import com.renririo.WebviewActivity;
-import com.renririo.activities.AlertDetailsActivity;
-import com.renririo.activities.ForumPostDetailsActivity;
 import com.renririo.activities.QuizQuestionActivity;
 import com.renririo.activities.QuizShowScoreActivity;
 
@@ -82,8 +77,7 @@ public class MedstreamJobsTest {
 		assertTrue(article instanceof ArticleDetailActivity && Host.texts(article).contains("Immunotherapy in advanced melanoma"));
 		Activity page = tapRow(main, feed, "This week's digest");
 		assertTrue(page instanceof WebviewActivity);
-		assertEquals("https://www.medjournal.example/weekly-digest",
-				Shadows.shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertEquals("https://www.medjournal.example/weekly-digest", Flows.loadedUrl(page));
 		page.onOptionsItemSelected(new RoboMenuItem(R.id.menu_share));
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.shareEmail).performClick();
 		Intent mail = Shadows.shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -130,11 +124,7 @@ public class MedstreamJobsTest {
 	/** J35: the articles opened show in Recently viewed, the last one first. */
 	@Test
 	public void viewedArticlesShowInRecentlyViewedNewestFirst() {
-		Activity main = Flows.logIn("alice@example.com", "secret1");
-		ListView feed = (ListView) main.findViewById(R.id.lvExpMedstream);
-		tapRow(main, feed, "Hypertension targets");
-		tapRow(main, feed, "Beta blockers after");
-		List<String> rows = rows((ListView) drawer(main, 9).findViewById(R.id.favrouite_article_list));
+		List<String> rows = recentlyViewed("Hypertension targets", "Beta blockers after");
 		assertEquals(2, rows.size());
 		assertTrue(rows.get(0).startsWith("Beta blockers after myocardial infarction"));
 		assertTrue(rows.get(1).startsWith("Hypertension targets in diabetes"));
@@ -144,12 +134,10 @@ public class MedstreamJobsTest {
 	@Test
 	public void maidLinkOpensTheWebArticle() {
 		Flows.logIn("alice@example.com", "secret1");
-		Activity page = Host.launch(Splashscreen.class,
-				new Intent(Intent.ACTION_VIEW, Uri.parse("https://short.medreader.example/?maid=2")));
+		Activity page = Flows.link("maid=2");
 		assertTrue(page instanceof ArticleDetailWebViewActivity);
 		assertEquals("Guideline update on stroke care", page.getActionBar().getTitle());
-		assertEquals("https://www.medjournal.example/news/2",
-				Shadows.shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertEquals("https://www.medjournal.example/news/2", Flows.loadedUrl(page));
 	}
 
 	/** A feed with nothing in it: no sections, and the loading dialog is gone. */
@@ -168,12 +156,7 @@ public class MedstreamJobsTest {
 	/** An article opened again moves to the top of Recently viewed and is listed once. */
 	@Test
 	public void articleSeenTwiceIsListedOnceAtTheTop() {
-		Activity main = Flows.logIn("alice@example.com", "secret1");
-		ListView feed = (ListView) main.findViewById(R.id.lvExpMedstream);
-		tapRow(main, feed, "Beta blockers after");
-		tapRow(main, feed, "Hypertension targets");
-		tapRow(main, feed, "Beta blockers after");
-		List<String> rows = rows((ListView) drawer(main, 9).findViewById(R.id.favrouite_article_list));
+		List<String> rows = recentlyViewed("Beta blockers after", "Hypertension targets", "Beta blockers after");
 		assertEquals(2, rows.size());
 		assertTrue(rows.get(0).startsWith("Beta blockers after myocardial infarction"));
 		assertTrue(rows.get(1).startsWith("Hypertension targets in diabetes"));
@@ -190,9 +173,17 @@ public class MedstreamJobsTest {
 
 	/** Opens a drawer entry of the main screen. */
 	private static Activity drawer(Activity main, int position) {
-		((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, position, position);
-		Host.settle();
-		return Host.follow(main);
+		return Host.follow(Flows.drawer(main, position));
+	}
+
+	/** alice opens the feed rows showing these texts, in turn; returns the rows of her Recently viewed. */
+	private static List<String> recentlyViewed(String... opened) {
+		Activity main = Flows.logIn("alice@example.com", "secret1");
+		ListView feed = (ListView) main.findViewById(R.id.lvExpMedstream);
+		for (String text : opened) {
+			tapRow(main, feed, text);
+		}
+		return rows((ListView) drawer(main, 9).findViewById(R.id.favrouite_article_list));
 	}
 
 	/** The texts of each item row of a list (headers and footers left out), as scrolling through it shows them. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -66,7 +65,7 @@ public class SavedArticlesJobsTest {
 	public void newFolderAppearsRenamedKeepsContentsDeletedIsGone() {
 		Activity main = saved();
 		menu(main, R.id.add_folder);
-		answer("Reviews");
+		Flows.answerNameDialog("Reviews");
 		assertTrue(Host.texts(main).contains("Reviews"));
 
 		options(main, "Reviews", R.id.remove_from_saved);
@@ -74,7 +73,7 @@ public class SavedArticlesJobsTest {
 		assertFalse(Server.rows("folder").toString().contains("Reviews"));
 
 		options(main, "Cardiology reading", R.id.rename_folder);
-		answer("Heart reading");
+		Flows.answerNameDialog("Heart reading");
 		assertFalse(Host.texts(main).contains("Cardiology reading"));
 		assertEquals("Heart reading", Server.rows("folder").get(0).s("name"));
 		List<String> inside = Host.texts(open(main, "Heart reading"));
@@ -99,8 +98,7 @@ public class SavedArticlesJobsTest {
 		options(main, BETA, R.id.remove_from_saved);
 		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(Shadows.shadowOf(choice).getMessage().toString().contains("following folders: Cardiology reading, Saved."));
-		choice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Host.settle();
+		Flows.press(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(Host.texts(main).contains(BETA));
 		assertTrue(Host.texts(open(main, "Cardiology reading")).contains(BETA));
 	}
@@ -136,15 +134,13 @@ public class SavedArticlesJobsTest {
 		options(main, "Reviews", R.id.remove_from_saved);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(Shadows.shadowOf(confirm).getMessage().toString().startsWith("This folder contains articles or folders"));
-		confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		Host.settle();
+		Flows.press(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(Host.texts(main).contains("Reviews"));
 
 		options(main, "Cardiology reading", R.id.remove_from_saved);
 		confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(Shadows.shadowOf(confirm).getMessage().toString().startsWith("This folder contains articles or folders"));
-		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Host.settle();
+		Flows.press(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(Host.texts(main).contains("Cardiology reading"));
 		assertEquals(1, Server.rows("folder").size());
 		assertEquals(2, Server.rows("saved").size());
@@ -178,11 +174,7 @@ public class SavedArticlesJobsTest {
 
 	/** Alice's saved articles, reached from the app's start through the drawer. */
 	private static Activity saved() {
-		Activity main = Flows.logIn("alice@example.com", "secret1");
-		ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-		drawer.performItemClick(drawer.getChildAt(4), 4, 4);
-		Host.settle();
-		return main;
+		return Flows.drawer(Flows.logIn("alice@example.com", "secret1"), 4);
 	}
 
 	private static void save(int article, int folder) {
@@ -198,14 +190,6 @@ public class SavedArticlesJobsTest {
 	private static ShadowAlertDialog sortDialog(Activity main) {
 		menu(main, R.id.sort_menu);
 		return Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-	}
-
-	/** Types into the name dialog showing and presses OK. */
-	private static void answer(String name) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(R.id.folderName)).setText(name);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Host.settle();
 	}
 
 	private static void search(Activity main, String text) {
