@@ -161,6 +161,10 @@ public class JournalJobsTest {
 		found = texts(page(journal, CARDIOLOGY).findViewById(R.id.search_lv));
 		assertTrue(found.containsAll(Arrays.asList("Beta blockers after myocardial infarction: a randomized trial",
 				"Atrial fibrillation and stroke risk scores")) && !found.contains("Statin therapy in the elderly"));
+		// The second result opens its own article.
+		List<String> opened = Host.texts(tapRowAndFollow(journal, (ListView) page(journal, CARDIOLOGY).findViewById(R.id.search_lv),
+				"Atrial fibrillation and stroke risk scores"));
+		assertTrue(opened.contains("Atrial fibrillation and stroke risk scores") && !opened.contains("Beta blockers after myocardial infarction: a randomized trial"));
 	}
 
 	@Test

@@ -284,17 +284,9 @@ public class JournalDetailsFragment extends Fragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int data,
 					long id) {
-				// Positions 0 and 1 both open searchData.get(0). From 1 on, position p opens p -
-				// 1, so a tap at 3 opens searchData.get(2).
-				if (data != 0) {
-					new ArticleDetailTask(context, searchData.get(data - 1)
-							.getArticleID()
-							+ "", 1, JournalDetailsFragment.this).execute();
-				} else {
-					new ArticleDetailTask(context, searchData.get(data)
-							.getArticleID()
-							+ "", 1, JournalDetailsFragment.this).execute();
-				}
+				new ArticleDetailTask(context, searchData.get(data)
+						.getArticleID()
+						+ "", 1, JournalDetailsFragment.this).execute();
 
 			}
 
