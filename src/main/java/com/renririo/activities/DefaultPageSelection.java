@@ -23,7 +23,7 @@ public class DefaultPageSelection extends Activity {
 			landmarkArticle;
 	/**
 	 * Row numbers: 1 medstream, 2 journals, 3 alerts, 4 search, 5 saved, 6 landmark articles. This
-	 * starts at 1 and changes only when an unchecked row is tapped.
+	 * starts at the stored page and changes only when an unchecked row is tapped.
 	 */
 	private int SelectedItem = 1;
 	private SharedPreferences preferences;
@@ -37,6 +37,7 @@ public class DefaultPageSelection extends Activity {
 				"RenririoSettings", MODE_PRIVATE);
 		// Falls back to 1 (medstream) when nothing has been stored yet.
 		int defpage = preferences.getInt("defaultpage", 1);
+		SelectedItem = defpage;
 		medstreamLayout = (RelativeLayout) findViewById(R.id.medstream);
 		journalLayout = (RelativeLayout) findViewById(R.id.journals);
 		alertLayout = (RelativeLayout) findViewById(R.id.alerts);

@@ -110,6 +110,8 @@ public class MainScreenJobsTest {
 		Flows.drawer(main, 0);
 		Activity pages = Flows.tap(main, R.id.default_selection);
 		Flows.tap(pages, R.id.alerts);
+		// Reopened, the row already chosen is tapped again.
+		Flows.tap(Flows.tap(main, R.id.default_selection), R.id.alerts);
 		Activity next = Host.launch(Splashscreen.class, new Intent());
 		assertEquals(AlertsFragment.class, section());
 		assertEquals("Alerts", next.getActionBar().getTitle());
