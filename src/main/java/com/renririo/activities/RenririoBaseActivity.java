@@ -1175,7 +1175,7 @@ public class RenririoBaseActivity extends RenririoSessionActivity implements
 	public void getQuizAnswerSuccessListener(ArrayList<QuizAnswer> allAnswers,
 			String percentText) {
 		RenririoUtilities.dismissProgressDialog();
-		if (allAnswers.size() >= 0) {
+		if (allAnswers.size() > 0) {
 			Intent i = new Intent(this, QuizShowScoreActivity.class);
 			i.putExtra("QuizID", Constants.articleID + "");
 			i.putExtra("isActive", "isActive");

@@ -166,6 +166,8 @@ public class EnterpriseJobsTest {
 		Activity quiz = Flows.link("qid=1");
 		assertEquals(QuizShowScoreActivity.class, quiz.getClass());
 		assertTrue(shows(quiz, "50%") && shows(quiz, "The CHA2DS2-VASc score estimates stroke risk."));
+		// An open quiz she has not taken opens its questions.
+		assertEquals(QuizQuestionActivity.class, Flows.link("qid=2").getClass());
 		Activity quizzes = Flows.link("qid=0");
 		assertEquals(QuizListActivity.class, quizzes.getClass());
 	}
