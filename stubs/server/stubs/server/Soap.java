@@ -635,13 +635,14 @@ final class Soap {
 			if (!me().list("customers").contains("" + n("intCustomerID"))) {
 				throw new Fault("Not a member of this organisation.");
 			}
-			Row folder = n("intFolderID") == 0 ? one("docfolder", "customer", "" + n("intCustomerID"), "parent", "0")
+			// Folder 0 is the organisation's nameless top level.
+			Row folder = n("intFolderID") == 0 ? new Row("docfolder", "id", "0", "parent", "0", "name", "")
 					: one("docfolder", "id", "" + n("intFolderID"), "customer", "" + n("intCustomerID"));
 			if (folder == null) {
 				throw new Fault("No such folder.");
 			}
 			List<Row> children = new ArrayList<Row>(), documents = new ArrayList<Row>();
-			for (Row child : where("docfolder", "parent", folder.s("id"))) {
+			for (Row child : where("docfolder", "customer", "" + n("intCustomerID"), "parent", folder.s("id"))) {
 				children.add(new Row("DocumentFolder", "DocumentFolderID", child.i("id"), "ParentFolderID", child.i("parent"),
 						"FolderName", child.s("name"), "Path", docPath(child)));
 			}
@@ -1240,9 +1241,6 @@ final class Soap {
 		return (parent == null ? "" : docPath(parent)) + "/" + folder.s("name");
 	}
 
-	// Quizzes.
-
-	/** A quiz of one of the user's organisations. */
 	/** A saved-article folder's id and the ids of all the user's folders below it. */
 	private List<String> subtree(String id) {
 		List<String> out = new ArrayList<String>();
@@ -1264,6 +1262,9 @@ final class Soap {
 		return topic;
 	}
 
+	// Quizzes.
+
+	/** A quiz of one of the user's organisations. */
 	private Row quiz() {
 		Row quiz = one("quiz", "id", "" + n("intQuizID"));
 		if (quiz == null || !me().list("customers").contains(quiz.s("customer"))) {

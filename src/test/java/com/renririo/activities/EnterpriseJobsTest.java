@@ -140,6 +140,9 @@ public class EnterpriseJobsTest {
 		Flows.drawer(main, 15);
 		assertTrue(shows(main, "Heartland Health Group") && shows(main, "Riverside Physicians"));
 		Activity folder = pick(main, R.id.documents_list, 0);
+		// The nameless top level holds the organisation's folder.
+		assertEquals("Heartland Health Group", folder.getActionBar().getTitle());
+		pick(folder, R.id.document_list_details, 0);
 		assertTrue(shows(folder, "Protocols") && shows(folder, "Welcome packet.pdf") && shows(folder, "Hospital intranet"));
 		pick(folder, R.id.document_list_details, 0);
 		assertTrue(shows(folder, "Sepsis protocol.pdf"));
@@ -152,6 +155,12 @@ public class EnterpriseJobsTest {
 		List<Row> views = Server.rows("documentview");
 		assertEquals(3, views.size());
 		assertEquals("4 2 3", views.get(0).s("document") + " " + views.get(1).s("document") + " " + views.get(2).s("document"));
+		// Back to the top, then one more Back leaves Documents.
+		folder.onBackPressed();
+		Host.settle();
+		assertEquals("Heartland Health Group", folder.getActionBar().getTitle());
+		folder.onBackPressed();
+		assertTrue(folder.isFinishing());
 	}
 
 	@Test
@@ -209,6 +218,11 @@ public class EnterpriseJobsTest {
 		assertTrue(shows(main, "Riverside Clinicians") && shows(main, "Clinic protocol changes"));
 		Flows.drawer(main, 14);
 		assertTrue(RenririoBaseActivity.fragment instanceof DocumentDetailsFragment);
-		assertTrue(shows(main, "Riverside Library") && shows(main, "Clinic handbook.pdf"));
+		// The one organisation's page lists its folder, which opens on a screen that Back closes.
+		Activity folder = pick(main, R.id.document_list_details, 0);
+		assertTrue(shows(folder, "Riverside Library") && shows(folder, "Clinic handbook.pdf"));
+		folder.onBackPressed();
+		Host.settle();
+		assertTrue(folder.isFinishing());
 	}
 }
