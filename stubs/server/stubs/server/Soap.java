@@ -478,8 +478,7 @@ final class Soap {
 			return articleRows(alert == null ? new ArrayList<Row>() : alertArticles(alert), n("intPage"), n("intPageLen"), LIST_DATE);
 		}
 		case "AlertArticleClick_Add":
-			// The app sends the click record's ID as intArticleID and the article's as intAlertTermClickID.
-			add("alertarticleclick", "user", me().s("id"), "click", "" + n("intArticleID"), "article", "" + n("intAlertTermClickID"));
+			add("alertarticleclick", "user", me().s("id"), "click", "" + n("intAlertTermClickID"), "article", "" + n("intArticleID"));
 			return true;
 		case "AlertUser_Remove":
 			if (one("alert", "id", "" + n("intAlertTermID"), "user", me().s("id")) == null) {

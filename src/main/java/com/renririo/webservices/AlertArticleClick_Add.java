@@ -42,8 +42,8 @@ public class AlertArticleClick_Add implements SuccessResponseListener {
         	Constants.mobileGUID = preference.getString("mobileGUID",null);
     	}
         request.addProperty("strGUID", Constants.mobileGUID);
-        request.addProperty("intAlertTermClickID", intArticleID);
-        request.addProperty("intArticleID", intAlertTermClickID);
+        request.addProperty("intAlertTermClickID", intAlertTermClickID);
+        request.addProperty("intArticleID", intArticleID);
         // soapAction is given explicitly; it equals nameSpace + methodName.
         RenririoBaseWebservice dbw = new RenririoBaseWebservice(request, context, soapAction, this, "https://ws.example/services/ws_mobile_v3.asmx");
         dbw.execute(new URL[] {});

@@ -88,7 +88,13 @@ public class AlertSearchJobsTest {
 		alert.finish();
 		back(main);
 		assertEquals(Arrays.asList("2", "Smith", "Delete"), texts(row(list(main), "Smith")));
-		assertEquals(Arrays.asList(before.get(0), before.get(2)), titles(tapRow(main, list(main), "Smith")));
+		Activity again = tapRow(main, list(main), "Smith");
+		assertEquals(Arrays.asList(before.get(0), before.get(2)), titles(again));
+		// Opening an article records that article (4) under the alert's latest click.
+		tapRow(again, (ListView) again.findViewById(R.id.mypage_article_list), before.get(2));
+		List<Row> clicks = Server.rows("alertclick"), opened = Server.rows("alertarticleclick");
+		Row recorded = opened.get(opened.size() - 1);
+		assertEquals(clicks.get(clicks.size() - 1).s("id") + " 4", recorded.s("click") + " " + recorded.s("article"));
 	}
 
 	@Test
