@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SearchView;
 
 import com.docphinapp.R;
 
@@ -65,5 +68,25 @@ public class Flows {
 	/** The address the screen's WebView loaded last. */
 	public static String loadedUrl(Activity screen) {
 		return Shadows.shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl();
+	}
+
+	/** Taps the search icon in the screen's action bar; returns the search box it opens. */
+	public static SearchView openSearch(Activity screen) {
+		screen.findViewById(R.id.search).performClick();
+		Host.settle();
+		return find(screen.getWindow().getDecorView(), SearchView.class);
+	}
+
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }

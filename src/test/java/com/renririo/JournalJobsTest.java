@@ -151,7 +151,7 @@ public class JournalJobsTest {
 	public void aSearchInsideAJournalFindsByTitleAndByAuthor() {
 		Activity main = myJournals("alice@example.com", "secret1");
 		Activity journal = tapRowAndFollow(main, list(main, R.id.documents_list), CARDIOLOGY);
-		SearchView search = openSearch(journal);
+		SearchView search = Flows.openSearch(journal);
 		search.setQuery("statin", true);
 		Host.settle();
 		List<String> found = texts(page(journal, CARDIOLOGY).findViewById(R.id.search_lv));
@@ -206,7 +206,7 @@ public class JournalJobsTest {
 		tapRow(months, "February 2014");
 		assertEquals(Arrays.asList("March 2014", "February 2014", "January 2014", "December 2013"), texts(months));
 		assertFalse(Host.texts(journal).contains("dialog:"));
-		SearchView search = openSearch(journal);
+		SearchView search = Flows.openSearch(journal);
 		search.setQuery("zzz", true);
 		Host.settle();
 		assertEquals("No Results Found", ShadowToast.getTextOfLatestToast());
@@ -268,26 +268,6 @@ public class JournalJobsTest {
 
 	private static ListView months(Activity journal) {
 		return (ListView) page(journal, CARDIOLOGY).findViewById(R.id.lvExp);
-	}
-
-	/** Taps the search icon in the journal screen's action bar; returns the search box it opens. */
-	private static SearchView openSearch(Activity journal) {
-		journal.findViewById(R.id.search).performClick();
-		Host.settle();
-		return find(journal.getWindow().getDecorView(), SearchView.class);
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static ListView list(Activity screen, int id) {

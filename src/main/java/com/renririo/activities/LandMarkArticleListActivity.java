@@ -431,7 +431,7 @@ getActionBar().setTitle("Articles");
 	public void articleSavedSucess() {
 		// The saved flag is flipped locally only after the server call reports success.
 		searchModel.setIsSaved(!searchModel.isIsSaved());
-		adapter.notifyDataSetChanged();
+		(searchMode ? searchAdapter : adapter).notifyDataSetChanged();
 
 	}
 
@@ -439,7 +439,9 @@ getActionBar().setTitle("Articles");
 	public void articlesDataSuccess(ArrayList<ArticleModel> data) {
 		
 		// The parameter shadows the field. this.data is the accumulated list, and data is only the
-		// batch just received.
+		// batch just received. Load-more and pull-to-refresh append to it; a reload replaces it.
+		if (!(loadMoreMode || pulltoRefreshMode))
+			this.data.clear();
 		this.data.addAll(data);
 		int position = 0;
 		
@@ -568,7 +570,7 @@ getActionBar().setTitle("Articles");
 		if(Result.equals("Success") || Result.equals("") || Result.equals("anyType{}"))
 		{
 			searchModel.setIsSaved(!searchModel.isIsSaved());
-			adapter.notifyDataSetChanged();
+			(searchMode ? searchAdapter : adapter).notifyDataSetChanged();
 		}
 		else
 		{
@@ -598,8 +600,9 @@ getActionBar().setTitle("Articles");
 		else
 		{
 
-			// The first non-empty result becomes searchedData. Later pages are appended to it.
-			if(searchAdapter==null)
+			// A new query's first non-empty result becomes searchedData. Load-more and
+			// pull-to-refresh pages are appended to it.
+			if(searchAdapter==null || !(loadMoreMode || pulltoRefreshMode))
 			{
 				this.searchedData = searchedData;
 				searchAdapter = new SearchResultAdapter(LandMarkArticleListActivity.this,searchedData);

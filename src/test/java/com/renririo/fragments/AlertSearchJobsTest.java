@@ -10,7 +10,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -159,6 +161,28 @@ public class AlertSearchJobsTest {
 		assertTrue(category instanceof LandMarkArticleListActivity);
 		assertEquals("Statins", text(category, R.id.mypage_article_journalname));
 		assertEquals(Arrays.asList("Statin therapy in the elderly"), titles(category));
+
+		// A starred article: the list reloads on return and shows each article once.
+		category.finish();
+		back(main);
+		Flows.tap(main, R.id.specialitiesButton);
+		category = tapRow(main, list(main), "Oncology");
+		Activity details = tapRow(category, (ListView) category.findViewById(R.id.mypage_article_list), "Immunotherapy in advanced melanoma");
+		Shadows.shadowOf(details).clickMenuItem(R.id.menu_favrouite);
+		details.finish();
+		back(category);
+		assertEquals(Arrays.asList("Immunotherapy in advanced melanoma", "Screening for lung cancer with low-dose CT"), titles(category));
+		// Each search shows its own results only, and a starred result its star.
+		SearchView search = Flows.openSearch(category);
+		search.setQuery("melanoma", true);
+		assertEquals(Arrays.asList("Immunotherapy in advanced melanoma"), titles(category));
+		search.setQuery("Walker", true);
+		assertEquals(Arrays.asList("Screening for lung cancer with low-dose CT"), titles(category));
+		ListView results = (ListView) category.findViewById(R.id.mypage_article_list);
+		tapShown(results, R.id.favIcon);
+		shown(category);
+		ImageView star = (ImageView) row(results, "Screening for lung cancer with low-dose CT").findViewById(R.id.favIcon);
+		assertEquals(R.drawable.yellow_star_icon, Shadows.shadowOf(star.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
