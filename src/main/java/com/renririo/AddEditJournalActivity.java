@@ -228,6 +228,7 @@ public class AddEditJournalActivity extends RenririoSessionActivity {
     }
 
     public void setSelfNavigation() {
+        actionBar = getActionBar();
         actionBar.setSelectedNavigationItem(1);
     }
 
