@@ -65,6 +65,7 @@ public class AvailableJournalActivity extends RenririoSessionActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
+		actionBar = getActionBar();
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setTitle(
 				getResources().getString(R.string.available_journals));
