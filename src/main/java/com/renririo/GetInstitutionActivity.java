@@ -209,7 +209,7 @@ public class GetInstitutionActivity extends FragmentActivity{
 							alertDialog.setNegativeButton("Cancel",
 									new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
-									checkBox.setChecked(true);
+									checkBox.setChecked(false);
 									dialog.cancel();
 								}
 							});
