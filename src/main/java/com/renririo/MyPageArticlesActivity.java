@@ -308,10 +308,12 @@ public class MyPageArticlesActivity extends Activity implements
 	public void journalMonthReadSuccess(List<JournalMonthReadGetXModel> response) {
 		// Headers Data
 		_listDataHeader = response;
-		isFirstTime = true;
+		isFirstTime = isFirstTime || adapter == null;
 		if (_listDataHeader != null) {
 
-			if (isFirstTime) {
+			if (_listDataHeader.isEmpty()) {
+				setSearchFinishedSettings();
+			} else if (isFirstTime) {
 				// Only the newest month (index 0) is fetched here. The map is then replaced, so
 				// every cached month is dropped and other months reload on click, since the check
 				// at 182 finds no entry for them.
@@ -340,6 +342,7 @@ public class MyPageArticlesActivity extends Activity implements
 			footerViewVisibility = true;
 		} else if (_listDataHeader.size() % 12 != 0) {
 			simpleArticleList.removeFooterView(footerLV);
+			footerViewVisibility = false;
 		}
 	}
 
@@ -382,6 +385,7 @@ public class MyPageArticlesActivity extends Activity implements
 		errorResponse.setText(response);
 		RenririoUtilities.showToast(MyPageArticlesActivity.this,
 				"Something went wrong, Please Try Again..");
+		setSearchFinishedSettings();
 	}
 
 	private void setSearchFinishedSettings() {
