@@ -41,7 +41,7 @@ public class SignupActivity extends Activity implements EmailidValidationListene
 		case R.id.signup_continue_button:
 			String email = emailET.getText().toString().trim();
 			// The same pattern SignupConfirmationActivity checks.
-			if (!email.matches("[a-zA-Z0-9+._-]+@[a-z]+\\.+[a-z]+")) {
+			if (!email.matches("[a-zA-Z0-9+._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")) {
 				RenririoUtilities.showToast(this, "Please enter a valid email.");
 			} else {
 				// IsEmailUniqueTask reads the address from RegisterUserData.
