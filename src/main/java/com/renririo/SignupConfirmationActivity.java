@@ -88,7 +88,7 @@ public class SignupConfirmationActivity extends Activity implements EmailidValid
 		TextView password_text = (TextView) findViewById(R.id.password_text);
 		String password = password_text.getText().toString();
 
-		String emailPattern = "[a-zA-Z0-9+._-]+@[a-z]+\\.+[a-z]+";
+		String emailPattern = "[a-zA-Z0-9+._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
 		String errormessage = "";
 		if (firstname.equals("")) {
 			errormessage = errormessage + "Please enter your First Name.\n";
