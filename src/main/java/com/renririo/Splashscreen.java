@@ -70,13 +70,13 @@ public class Splashscreen extends Activity implements AllowedMobileVersionsListe
 			else if (getIntent().getData().toString().split("ftid=").length > 1)
 			{
 				Constants.articleID = getIntent().getData().toString();
-				// Expects the id to be the first "=" value, followed by "&". For example
+				// Expects the id to be the "ftid=" value, followed by "&". For example
 				// "...?ftid=12&name=Heart%20Study" gives id "12" and title "Heart Study". A link
-				// with no "&" after the id throws.
-				Constants.articleID = Constants.articleID.substring(Constants.articleID.indexOf("=")+1, Constants.articleID.indexOf("&"));
+				// with no "&" after the id uses the rest of the link as the id.
+				Constants.articleID = paramValue(Constants.articleID, "ftid=");
 				// The title runs from "name=" to the end of the link, so any parameters after it
 				// become part of the decoded title.
-				Constants.articleTitle = getIntent().getData().toString().substring(getIntent().getData().toString().indexOf("name="));
+				Constants.articleTitle = paramTail(getIntent().getData().toString(), "name=");
                 try {
                     Constants.articleTitle = URLDecoder.decode(Constants.articleTitle.substring(Constants.articleTitle.indexOf("=")+1), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
@@ -88,9 +88,9 @@ public class Splashscreen extends Activity implements AllowedMobileVersionsListe
 				Constants.articleID = getIntent().getData().toString().split("fgidtl=")[1];
 
 				Constants.articleID = getIntent().getData().toString();
-				Constants.articleID = Constants.articleID.substring(Constants.articleID.indexOf("=") + 1, Constants.articleID.indexOf("&"));
+				Constants.articleID = paramValue(Constants.articleID, "fgidtl=");
 
-				Constants.articleTitle = getIntent().getData().toString().substring(getIntent().getData().toString().indexOf("name="));
+				Constants.articleTitle = paramTail(getIntent().getData().toString(), "name=");
                 try {
                     Constants.articleTitle = URLDecoder.decode(Constants.articleTitle.substring(Constants.articleTitle.indexOf("=")+1), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
@@ -104,9 +104,9 @@ public class Splashscreen extends Activity implements AllowedMobileVersionsListe
 				Constants.articleID=getIntent().getData().toString().split("jid=")[1];
 
 				Constants.articleID = getIntent().getData().toString();
-				Constants.articleID = Constants.articleID.substring(Constants.articleID.indexOf("=")+1, Constants.articleID.indexOf("&"));
+				Constants.articleID = paramValue(Constants.articleID, "jid=");
 
-				Constants.articleTitle = getIntent().getData().toString().substring(getIntent().getData().toString().indexOf("name="));
+				Constants.articleTitle = paramTail(getIntent().getData().toString(), "name=");
                 try {
                     Constants.articleTitle = URLDecoder.decode(Constants.articleTitle.substring(Constants.articleTitle.indexOf("=")+1), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
@@ -130,10 +130,10 @@ public class Splashscreen extends Activity implements AllowedMobileVersionsListe
 
 			else if(getIntent().getData().toString().split("atid=").length >1){
 				Constants.articleID = getIntent().getData().toString();
-				Constants.articleID = Constants.articleID.substring(Constants.articleID.indexOf("=")+1, Constants.articleID.indexOf("&"));
+				Constants.articleID = paramValue(Constants.articleID, "atid=");
 				// Same layout as the ftid link, but the title comes from "term=" instead of
 				// "name=".
-				Constants.articleTitle = getIntent().getData().toString().substring(getIntent().getData().toString().indexOf("term="));
+				Constants.articleTitle = paramTail(getIntent().getData().toString(), "term=");
                 try {
                     Constants.articleTitle = URLDecoder.decode(Constants.articleTitle.substring(Constants.articleTitle.indexOf("=")+1), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
@@ -170,6 +170,19 @@ public class Splashscreen extends Activity implements AllowedMobileVersionsListe
 			RenririoUtilities.showUpdateRenririoDialog(this);
 		}
 		
+	}
+
+	private static String paramValue(String link, String key) {
+		int start = link.indexOf(key);
+		if (start < 0) return "";
+		start += key.length();
+		int end = link.indexOf("&", start);
+		return end < 0 ? link.substring(start) : link.substring(start, end);
+	}
+
+	private static String paramTail(String link, String key) {
+		int start = link.indexOf(key);
+		return start < 0 ? "" : link.substring(start);
 	}
 
 	@Override
