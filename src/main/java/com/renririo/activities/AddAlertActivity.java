@@ -95,7 +95,7 @@ public class AddAlertActivity extends RenririoSessionActivity implements RemoveA
 			
 			@Override
 			public void onClick(View v) {
-				journalLayoutClick();
+				journalCheckBox.toggle();
 			}
 		});
 		journalCheckBox.setOnClickListener(new View.OnClickListener() {
