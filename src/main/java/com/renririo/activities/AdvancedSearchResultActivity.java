@@ -261,7 +261,10 @@ public class AdvancedSearchResultActivity extends RenririoSessionActivity implem
 	@Override
 	public void advancedSearchsuccessResult(ArrayList<ArticleModel> data) {
 		searchList.removeHeaderView(headerLV);
-		// Results are appended to the existing list, not put in its place.
+		// Page 1 results replace the existing list; later pages are appended to it.
+		if (page == 1) {
+			this.data.clear();
+		}
 		this.data.addAll(data);
 		adapter.setData(this.data);
 		adapter.notifyDataSetChanged();
@@ -312,9 +315,9 @@ public class AdvancedSearchResultActivity extends RenririoSessionActivity implem
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		onRestartUpdate = true;
 		// The shared flag is reset before the request, so it causes only one reload.
 		if(Constants.LoadJournalsWebService){
+			onRestartUpdate = true;
 			page = 1;
 			Constants.LoadJournalsWebService = false;
 			new ArticleAdvancedSearchTask(AdvancedSearchResultActivity.this, 20,
