@@ -87,6 +87,7 @@ public class AlertDetailsActivity extends RenririoSessionActivity implements
 	private int firstVisible;
 	private SharedPreferences preferences;
 	private AdView mAdView;
+	private AbsListView.OnScrollListener swipeScrollListener;
 
 	public static boolean fromAlertDetailsActivity = false;
 
@@ -170,8 +171,6 @@ public class AlertDetailsActivity extends RenririoSessionActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		loadMoreMode = false;
-		onRestartUpdate = true;
 
 		if (fromAlertDetailsActivity == true) {
 			Log.e("Testttttin", data.get(selection).getArticleID() + "   "
@@ -180,6 +179,8 @@ public class AlertDetailsActivity extends RenririoSessionActivity implements
 
 		if (Constants.LoadJournalsWebService) {
 			Constants.LoadJournalsWebService = false;
+			loadMoreMode = false;
+			onRestartUpdate = true;
 			// Reloads everything already shown in one request from page 1. For example, three
 			// loaded pages ask for 60 items. The global flag is cleared first so the reload runs
 			// only once per request.
@@ -218,13 +219,13 @@ public class AlertDetailsActivity extends RenririoSessionActivity implements
 
 						// Refresh always restarts from page 1. headerLV is shown while loading and
 						// removed in setAlertFinishedSettings.
-						page = 1;
 						alertList.onRefreshComplete();
 
 						// check if PullToRefresh API is executing currently or
 						// not
 						if (!loadMoreMode && !pulltoRefreshMode) {
 							pulltoRefreshMode = true;
+							page = 1;
 							// refresh alert detail screen from webservice
 							new GetArticlesByAlertTermId(
 									AlertDetailsActivity.this, getIntent()
@@ -262,7 +263,7 @@ public class AlertDetailsActivity extends RenririoSessionActivity implements
 			                AlertDetailsActivity.this.position = position - 2;
 			            else
 			                AlertDetailsActivity.this.position = position - 1;
-			            return true;
+			            return AlertDetailsActivity.this.position >= 0;
 			        }
 
 					@Override
@@ -281,7 +282,8 @@ public class AlertDetailsActivity extends RenririoSessionActivity implements
 		// Setting this scroll listener is required to ensure that during
 		// ListView scrolling,
 		// we don't look for swipes.
-		alertList.setOnScrollListener(touchListener.makeScrollListener());
+		swipeScrollListener = touchListener.makeScrollListener();
+		alertList.setOnScrollListener(swipeScrollListener);
 
 	}
 
@@ -293,6 +295,7 @@ public class AlertDetailsActivity extends RenririoSessionActivity implements
 			
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				swipeScrollListener.onScrollStateChanged(view, scrollState);
 				
 			}
 			
@@ -303,6 +306,8 @@ public class AlertDetailsActivity extends RenririoSessionActivity implements
 				// Kept for removeArticleSuccess, which scrolls back here after the list is
 				// rebuilt.
 				firstVisible = firstVisibleItem;
+				swipeScrollListener.onScroll(view, firstVisibleItem,
+						visibleItemCount, totalItemCount);
 				
 			}
 		});
@@ -352,7 +357,7 @@ public class AlertDetailsActivity extends RenririoSessionActivity implements
 
 					// Closes any row whose delete button is open before the list grows, and resets
 					// the shared open-row index.
-					if (SearchResultAdapter.position > 0
+					if (SearchResultAdapter.position >= 0
 							&& SearchResultAdapter.holder[SearchResultAdapter.position] != null) {
 						SearchResultAdapter.holder[SearchResultAdapter.position].deleteBtn
 								.setVisibility(View.GONE);
@@ -473,6 +478,8 @@ public class AlertDetailsActivity extends RenririoSessionActivity implements
 
 	@Override
 	public void articlesDataFailed() {
+		if (loadMoreMode)
+			page--;
 		RenririoUtilities.dismissProgressDialog();
 		setAlertFinishedSettings();
 	}
