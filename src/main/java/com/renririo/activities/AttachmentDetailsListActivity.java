@@ -72,13 +72,19 @@ public class AttachmentDetailsListActivity extends RenririoSessionActivity
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				// sessionCreated receives only the session token, so the tapped index is kept to
-				// look up the file name. There are no header rows, so the position indexes the
-				// list directly.
-				clickedPosition = position;
+				// sessionCreated receives only the session token, so each request keeps its own
+				// tapped index to look up the file name. There are no header rows, so the
+				// position indexes the list directly.
+				final int tappedPosition = position;
 				new CrocodocSessionCreate(
 						forumTopicAttachments.get(position).getCode(),
-						AttachmentDetailsListActivity.this,
+						new CrocodocSessionListener() {
+							@Override
+							public void sessionCreated(String session) {
+								clickedPosition = tappedPosition;
+								AttachmentDetailsListActivity.this.sessionCreated(session);
+							}
+						},
 						AttachmentDetailsListActivity.this).execute();
 			}
 		});
