@@ -248,7 +248,7 @@ public class DropboxFolderListActivity extends Activity implements DropBoxItemsL
 					String fName = textEntryET.getText().toString();
 					// Removes \ / : ? * < > " | from the name: "a/b?" becomes "ab". A name made
 					// only of these becomes empty and is rejected below.
-					fName = fName.replaceAll("[\\/:?*<>\"|]+", "");
+					fName = fName.replaceAll("[\\\\/:?*<>\"|]+", "");
 					if (id == 0)
 					{
 						if (fName.length() > 0)
