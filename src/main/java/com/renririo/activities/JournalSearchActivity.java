@@ -53,6 +53,9 @@ public class JournalSearchActivity extends RenririoSessionActivity implements Al
 			@Override
 			public void onClick(View v) {
 				// Filtering runs on the adapter, and the list then scrolls back to the first row.
+				if (adapter == null) {
+					return;
+				}
 				adapter.getFilter().filter(searchText.getText().toString());
 				journaList.setSelection(0);
 			}
@@ -68,8 +71,8 @@ public class JournalSearchActivity extends RenririoSessionActivity implements Al
 				Log.d("ONITEMCLICK", ""+ Constants.CustomJournalList.getInstance().getSelectedData().size());
 				checkedView = (CheckedTextView)view;
 				itemView = view;
-				itemPosition = position;
 				MyPageView mPageView= (MyPageView) journaList.getItemAtPosition(position);
+				itemPosition = data.indexOf(mPageView);
 				// This loop only logs matches and changes no selection.
 				for(int i=0; i<Constants.CustomJournalList.getInstance().getSelectedData().size(); i++) {
 					Log.d("slectd data", ""+ Constants.CustomJournalList.getInstance().getSelectedData().size());
