@@ -136,11 +136,13 @@ public class LandMarkArticleListActivity extends RenririoSessionActivity
 				searchMenuItem.setVisible(false);
 
 				searchMode = false;
+				searchAdapter = null;
 				adapter = new SearchResultAdapter(LandMarkArticleListActivity.this, data);
 				landmarkArticleList.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 
 				listSize = data.size();
+				page = data.size() / 20;
 				if(footerViewVisibility)
 				{
 					// onRestartUpdate makes the footer check skip exactly once after onRestart,
@@ -310,6 +312,10 @@ getActionBar().setTitle("Articles");
 				{
 					pos = position-2;
 				}
+				// A tap on the header itself gives -1, which is mapped to row 0.
+				if (pos == -1) {
+					pos = 0;
+				}
 				// A pos past the loaded rows is clamped to the last row. pos is stored so
 				// articleDetailsSuccess opens the same row.
 				if (pos <= listSize) {
@@ -335,10 +341,6 @@ getActionBar().setTitle("Articles");
 					pos = listSize - 1;
 				}
 
-				// A tap on the header itself gives -1, which is mapped to row 0.
-				if (pos == -1) {
-					pos = 0;
-				}
 				if(searchMode)
 				{
 					searchedData.get(pos).setHasRead(true);
@@ -439,8 +441,8 @@ getActionBar().setTitle("Articles");
 	public void articlesDataSuccess(ArrayList<ArticleModel> data) {
 		
 		// The parameter shadows the field. this.data is the accumulated list, and data is only the
-		// batch just received. Load-more and pull-to-refresh append to it; a reload replaces it.
-		if (!(loadMoreMode || pulltoRefreshMode))
+		// batch just received. Load-more appends to it; pull-to-refresh and a reload replace it.
+		if (!loadMoreMode)
 			this.data.clear();
 		this.data.addAll(data);
 		int position = 0;
@@ -462,6 +464,7 @@ getActionBar().setTitle("Articles");
 		if(pulltoRefreshMode)
 		{
 			landmarkArticleList.setSelection(this.data.size());
+			page = 1;
 		}
 		
 		listSize = this.data.size();
@@ -519,12 +522,12 @@ getActionBar().setTitle("Articles");
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		onRestartUpdate = true;
 		
 		// The flag is consumed once. Page 1 is requested with listSize rows so one call reloads
 		// everything already shown; with 60 rows loaded it asks for 60.
 		if(Constants.LoadJournalsWebService)
 		{
+			onRestartUpdate = true;
 			Constants.LoadJournalsWebService = false;
 			new GetLandmarkArticlesByCategory(LandMarkArticleListActivity.this, LandMarkArticleListActivity.this, landmarkArticleId, 1, listSize);
 			RenririoUtilities.showProgressDialog(LandMarkArticleListActivity.this, "Refreshing..");
@@ -596,15 +599,18 @@ getActionBar().setTitle("Articles");
 		if(searchedData.size()==0)
 		{
 			RenririoUtilities.showToast(LandMarkArticleListActivity.this, "No results found.");
+			if(searchAdapter == null)
+				searchMode = false;
 		}
 		else
 		{
 
-			// A new query's first non-empty result becomes searchedData. Load-more and
-			// pull-to-refresh pages are appended to it.
-			if(searchAdapter==null || !(loadMoreMode || pulltoRefreshMode))
+			// A new query's first non-empty result becomes searchedData. Load-more pages are
+			// appended to it; pull-to-refresh replaces it.
+			if(searchAdapter==null || !loadMoreMode)
 			{
 				this.searchedData = searchedData;
+				page = 1;
 				searchAdapter = new SearchResultAdapter(LandMarkArticleListActivity.this,searchedData);
 				landmarkArticleList.setAdapter(searchAdapter);
 				searchAdapter.notifyDataSetChanged();
@@ -623,8 +629,8 @@ getActionBar().setTitle("Articles");
 				landmarkArticleList.setSelection(this.searchedData.size());
 			}
 			
-			// Here listSize is the size of this batch rather than the whole search list.
-			listSize = searchedData.size();
+			// Here listSize is the size of the whole search list.
+			listSize = this.searchedData.size();
 			if(this.searchedData!=null)
 			{
 				if(footerViewVisibility)
