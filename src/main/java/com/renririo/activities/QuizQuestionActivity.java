@@ -198,6 +198,8 @@ public class QuizQuestionActivity extends RenririoSessionActivity implements
 		noOfQuestions=quizQuestions.size();
 		answerRecorder= new char[noOfQuestions];
 		answerIds = new String[noOfQuestions];
+		if(noOfQuestions==0)
+			return;
 		pageNumber=1;
 		questionTV.setVisibility(View.VISIBLE);
 		optionOne.setVisibility(View.VISIBLE);
