@@ -129,6 +129,7 @@ public class SavedArticlesActivity extends Activity implements ArticleDetailList
 
 	@Override
 	public void savedArticleFolderFailed() {
+		RenririoUtilities.dismissProgressDialog();
 	}
 
 	@Override
@@ -158,6 +159,11 @@ public class SavedArticlesActivity extends Activity implements ArticleDetailList
 
 	@Override
 	public void articlesDataFailed() {
+		if (!SavedArticlesListAdapter.isFromRemoveFolder && page > 1)
+			page--;
+		loadMorePB.setVisibility(View.GONE);
+		loadMoreTV.setText("Load More  ");
+		RenririoUtilities.dismissProgressDialog();
 	}
 
 	@Override
