@@ -29,6 +29,7 @@ import com.utility.renririo.MorePopupWindow;
 import com.utility.renririo.SimpleCrypto;
 
 import java.io.File;
+import java.net.URLEncoder;
 
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EncodingUtils;
@@ -128,16 +129,19 @@ public class ViewPDFWebViewActivity extends RenririoSessionActivity implements D
                 if(url.contains("gview?"))
                 {
                     webView.loadUrl(url.replace("gview?", "viewer?"));
+                    return true;
                 }
 
                 if(url.contains(","))
                 {
                     webView.loadUrl(url);
+                    return true;
                 }
 
                 if(url.contains(" "))
                 {
                     webView.loadUrl(url.replaceAll(" ",""));
+                    return true;
                 }
 
                 return false;
@@ -167,11 +171,12 @@ public class ViewPDFWebViewActivity extends RenririoSessionActivity implements D
         if (encryptPswd!=null) {
             try {
                 password=SimpleCrypto.decrypt("ENCRYPTION_KEY_PLACEHOLDER", encryptPswd);
+                byte[] post = EncodingUtils.getBytes("id=" + URLEncoder.encode(String.valueOf(username), "UTF-8")
+                        + "&password=" + URLEncoder.encode(password, "UTF-8"), "UTF-8");
+                webView.postUrl(mainurl, post);
             } catch (Exception e) {
+                webView.loadUrl(mainurl);
             }
-            byte[] post = EncodingUtils.getBytes("id=" + username
-                    + "&password=" + password, "BASE64");
-            webView.postUrl(mainurl, post);
         } else {
             webView.loadUrl(mainurl);
         }
