@@ -67,7 +67,7 @@ public class AttachmentsListAdapter extends BaseAdapter {
 		} else if (forumTopicPost.getFileType().equals("application/pdf")) {
 			holder.image.setImageResource(R.drawable.doc_pdf);
 		
-		} else if (forumTopicPost.getFileType().equals("application/vnd.openxmlformats-officedocument.word") || forumTopicPost.getFileType().equals("application/msword")) {
+		} else if (forumTopicPost.getFileType().equals("application/vnd.openxmlformats-officedocument.wordprocessingml.document") || forumTopicPost.getFileType().equals("application/vnd.openxmlformats-officedocument.word") || forumTopicPost.getFileType().equals("application/msword")) {
 			holder.image.setImageResource(R.drawable.doc_word);
 		
 		} else {
