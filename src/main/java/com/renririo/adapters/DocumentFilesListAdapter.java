@@ -74,7 +74,7 @@ public class DocumentFilesListAdapter extends BaseAdapter {
 		} else if (documentFolderListAdapterModel.getFileType().equals("application/pdf")) {
 			holder.image.setImageResource(R.drawable.doc_pdf);
 			
-		} else if (documentFolderListAdapterModel.getFileType().equals("application/vnd.openxmlformats-officedocument.word")) {
+		} else if (documentFolderListAdapterModel.getFileType().startsWith("application/vnd.openxmlformats-officedocument.word") || documentFolderListAdapterModel.getFileType().equals("application/msword")) {
 			holder.image.setImageResource(R.drawable.doc_word);
 			
 		} else {
