@@ -92,6 +92,8 @@ public class ForumPostListAdapter extends BaseAdapter {
         holder.commentedByName.setText(" "+pos.getPostedByName());
         if (splitComment.length>1) {
             holder.postedFrom.setText("posted via"+splitComment[1]);
+        } else {
+            holder.postedFrom.setText("");
         }
         if (pos.getAttachments().size()>0) {
             holder.attachmentTV.setVisibility(View.VISIBLE);
