@@ -1,6 +1,7 @@
 package com.renririo.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.Log;
@@ -55,6 +56,7 @@ public class JournalExpandableListAdapter extends BaseExpandableListAdapter impl
     private int savedGroupPosition, savedPosition;
     private ArticleModel savedData;
     private long articleID;
+    private ColorStateList defaultTitleColors;
 
     public JournalExpandableListAdapter(Context context, List<JournalMonthReadGetXModel> listDataHeader,
                                         HashMap<String, ArrayList<ArticleModel>> listChildData) {
@@ -99,6 +101,8 @@ public class JournalExpandableListAdapter extends BaseExpandableListAdapter impl
                     null);
             holder = new SearchResultAdapter.ViewHolder();
             holder.title = (TextView) convertView.findViewById(R.id.mypage_article_title);
+            if (defaultTitleColors == null)
+                defaultTitleColors = holder.title.getTextColors();
             holder.date = (TextView) convertView.findViewById(R.id.mypage_article_publishedon);
             holder.articleFreeIcon = (TextView) convertView.findViewById(R.id.articleFreeIcon);
             holder.pdfIcon = (TextView) convertView.findViewById(R.id.pdfIcon);
@@ -154,6 +158,7 @@ public class JournalExpandableListAdapter extends BaseExpandableListAdapter impl
             holder.publicationTypeLL.setBackgroundColor(this._context.getResources().getColor(R.color.gray_bg));
             holder.publicationType.setTextColor(this._context.getResources().getColor(R.color.pub_read_text));
         } else {
+            holder.title.setTextColor(defaultTitleColors);
             holder.articleChildLayout.setBackgroundColor(Color.WHITE);
             holder.publicationType.setTextColor(this._context.getResources().getColor(R.color.pub_text_color));
             holder.publicationTypeLL.setBackgroundColor(this._context.getResources().getColor(R.color.text_light_blue));
