@@ -3,11 +3,13 @@ package com.renririo.adapters;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,7 +129,7 @@ public class MedStreamAdapter extends BaseAdapter implements ArticleDetailListen
 					@Override
 					public void onClick(View v) {
 						MedstreamModel relatedarticle = (MedstreamModel) (v.getTag());
-						selectedArticleData = data;
+						selectedArticleData = listDataHeader.get(position);
 						int relatedArticleID = relatedarticle.getResearchArticleID() ;
 						// A research article ID of 0 means the related article opens from its
 						// source URL in the web view; any other ID fetches article details first.
@@ -144,7 +146,7 @@ public class MedStreamAdapter extends BaseAdapter implements ArticleDetailListen
 							context.startActivity(intent);
 						} else {
 							new ArticleDetailTask(context, "" + relatedArticleID, 0, MedStreamAdapter.this).execute();
-							selectedArticleData = data;
+							selectedArticleData = listDataHeader.get(position);
 						}
 					}
 				};
@@ -196,12 +198,12 @@ public class MedStreamAdapter extends BaseAdapter implements ArticleDetailListen
 			OnClickListener clickListener = new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					selectedArticleData = data;
+					selectedArticleData = listDataHeader.get(position);
 					// Here the tag holds the related research article ID rather than a model, so
 					// it is parsed back to an int.
 					int relatedArticleID = Integer.parseInt(v.getTag().toString());
 					new ArticleDetailTask(context, "" + relatedArticleID, 0, MedStreamAdapter.this).execute();
-					selectedArticleData = data;
+					selectedArticleData = listDataHeader.get(position);
 
 				}
 			};
@@ -268,7 +270,7 @@ public class MedStreamAdapter extends BaseAdapter implements ArticleDetailListen
 				@Override
 				public void onClick(View v) {
 
-					selectedArticleData = data;
+					selectedArticleData = listDataHeader.get(position);
 					int relatedArticleID = listDataHeader.get(position).getResearchArticleID();
 					Log.e("clicked article", "" + listDataHeader.get(position).getImageUrl());
 
@@ -292,7 +294,7 @@ public class MedStreamAdapter extends BaseAdapter implements ArticleDetailListen
 						MedstreamFragment.reloadWS = false;
 					} else {
 						new ArticleDetailTask(context, "" + relatedArticleID, 0, MedStreamAdapter.this).execute();
-						selectedArticleData = data;
+						selectedArticleData = listDataHeader.get(position);
 
 					}
 				}
@@ -312,21 +314,25 @@ public class MedStreamAdapter extends BaseAdapter implements ArticleDetailListen
 			holder.imageView.setScaleType(ScaleType.FIT_XY);
 			imageLoader.DisplayImage(this.listDataHeader.get(position).getIconImageURl(), holder.imageView);
 
-			// Text before the first "<b>" is drawn in med_text_color and the rest in dark_grey.
-			// For "New in <b>Cardio</b>", indexOf gives 7, so "New in " is one color and "Cardio"
-			// the other in the 13-character rendered text.
+			// Text before the first bold run of the rendered text is drawn in med_text_color and
+			// the rest in dark_grey. For "New in <b>Cardio</b>", the bold run starts at 7, so
+			// "New in " is one color and "Cardio" the other in the 13-character rendered text.
 			Spannable WordtoSpan = new SpannableString(Html.fromHtml(data.getItemText()));
+			int colourEnd = WordtoSpan.length();
+			for (StyleSpan bold : WordtoSpan.getSpans(0, WordtoSpan.length(), StyleSpan.class)) {
+				if (bold.getStyle() == Typeface.BOLD) colourEnd = Math.min(colourEnd, WordtoSpan.getSpanStart(bold));
+			}
 			WordtoSpan.setSpan(
 					new ForegroundColorSpan(context.getResources().getColor(R.color.med_text_color)),
 					0,
-					data.getItemText().contains("<b>") ? data.getItemText().indexOf("<b>") : WordtoSpan.length(),
+					colourEnd,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			if (data.getItemText().contains("<b>"))
 
 				WordtoSpan.setSpan(
 						new ForegroundColorSpan(context.getResources().getColor(R.color.dark_grey)),
-						data.getItemText().indexOf("<b>"),
+						colourEnd,
 						WordtoSpan.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -358,7 +364,7 @@ public class MedStreamAdapter extends BaseAdapter implements ArticleDetailListen
 					} else if (listDataHeader.get(position).getResearchArticleID() > 0) {
 						new ArticleDetailTask(context, "" + listDataHeader.get(position).getResearchArticleID(), 1,
 								MedStreamAdapter.this).execute();
-						selectedArticleData = data;
+						selectedArticleData = listDataHeader.get(position);
 
 					}
 
