@@ -2,10 +2,12 @@ package com.renririo.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -191,11 +193,15 @@ public class MedstreamListAdapter extends BaseExpandableListAdapter implements A
 		}
 		else{
 			imageLoader.DisplayImage("http://test.server.example"+_listDataHeader.get(groupPosition).getIconImageURl(), holder.imageView);
-			// Html.fromHtml drops the tags, but the colour end index is taken from the raw HTML.
-			// For "Dr X <b>liked</b>" it is 5, which matches the rendered "Dr X liked" only while
-			// no markup comes before the first "<b>". Without "<b>", the whole text is coloured.
+			// Html.fromHtml drops the tags, so the colour end index is taken from the rendered text.
+			// For "Dr X <b>liked</b>" it is 5, where the first bold span starts in "Dr X liked".
+			// Without bold text, the whole text is coloured.
 			Spannable WordtoSpan = new SpannableString(Html.fromHtml(data.getItemText()));
-			WordtoSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.med_text_color)), 0, (data.getItemText().contains("<b>"))?data.getItemText().indexOf("<b>"):WordtoSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			int colourEnd = WordtoSpan.length();
+			for (StyleSpan bold : WordtoSpan.getSpans(0, WordtoSpan.length(), StyleSpan.class)) {
+				if (bold.getStyle() == Typeface.BOLD) colourEnd = Math.min(colourEnd, WordtoSpan.getSpanStart(bold));
+			}
+			WordtoSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.med_text_color)), 0, colourEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.title.setText(WordtoSpan);
 			holder.date.setText(data.getHeading());
 		}
