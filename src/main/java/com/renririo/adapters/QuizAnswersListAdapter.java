@@ -66,6 +66,7 @@ public class QuizAnswersListAdapter extends BaseAdapter {
 
 		// Both null and "anyType{}" mean the question has no image.
 		if(pos.getImagePath() != null && !pos.getImagePath().equals("anyType{}")){
+			holder.questionImage.setVisibility(View.VISIBLE);
 			imageLoader.DisplayImage(pos.getImagePath(), holder.questionImage);
 		}
 		else{
