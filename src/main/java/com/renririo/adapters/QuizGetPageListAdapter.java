@@ -1,6 +1,7 @@
 package com.renririo.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,7 @@ public class QuizGetPageListAdapter extends BaseAdapter{
 			convertView = mInflater.inflate(R.layout.quiz_list_item, null);
 			holder = new ViewHolder();
 			holder.quizListItem = (TextView) convertView.findViewById(R.id.quizItemTV);
+			holder.quizListItemColors = holder.quizListItem.getTextColors();
 			holder.quizStatus = (TextView) convertView.findViewById(R.id.status);		
 			convertView.setTag(holder);
 		} else {
@@ -59,6 +61,7 @@ public class QuizGetPageListAdapter extends BaseAdapter{
 		}
 
 		holder.quizListItem.setText(pos.getReleaseDate() + " Quiz");
+		holder.quizListItem.setTextColor(holder.quizListItemColors);
 		// A score takes priority over the closed state; null and "anyType{}" both mean no score.
 		if(pos.getUserScore() != null && !pos.getUserScore().equals("anyType{}")){
 			holder.quizStatus.setText(pos.getUserScore());
@@ -80,6 +83,7 @@ public class QuizGetPageListAdapter extends BaseAdapter{
 
 	class ViewHolder {
 		TextView quizListItem;
+		ColorStateList quizListItemColors;
 		TextView quizStatus;
 	}
 
