@@ -1,6 +1,7 @@
 package com.renririo.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -80,6 +81,7 @@ public class RecommendedArticlesAdapter extends BaseAdapter{
 			// writes its tag back into the slot for the new position.
 			holder[position] = new ViewHolder();
 			holder[position].title = (TextView) convertView.findViewById(R.id.mypage_article_title);
+			holder[position].defaultTitleColors = holder[position].title.getTextColors();
 			holder[position].date = (TextView) convertView.findViewById(R.id.mypage_article_publishedon);
 			holder[position].favIcon = (ImageView) convertView.findViewById(R.id.favIcon);
 			holder[position].articleChildLayout = (RelativeLayout) convertView.findViewById(R.id.articleLL1);
@@ -146,7 +148,7 @@ public class RecommendedArticlesAdapter extends BaseAdapter{
 			holder[position].favIcon.setImageResource(R.drawable.light_grey_star_icon);
 		}
 
-		// Read articles get the read-state colours. For unread rows the background and
+		// Read articles get the read-state colours. For unread rows the title, background and
 		// publication-type colours are reset.
 		if(pos.isHasRead()){
 			holder[position].title.setTextColor(context.getResources().getColor(R.color.article_read_title));
@@ -155,6 +157,7 @@ public class RecommendedArticlesAdapter extends BaseAdapter{
 			holder[position].publicationType.setTextColor(context.getResources().getColor(R.color.pub_read_text));
 		}
 		else{
+			holder[position].title.setTextColor(holder[position].defaultTitleColors);
 			holder[position].articleChildLayout.setBackgroundColor(Color.WHITE);
 			holder[position].publicationType.setTextColor(context.getResources().getColor(R.color.pub_text_color));
 			holder[position].publicationTypeLL.setBackgroundColor(context.getResources().getColor(R.color.text_light_blue));
@@ -164,6 +167,7 @@ public class RecommendedArticlesAdapter extends BaseAdapter{
 
 	public static class ViewHolder {
 		public TextView title;
+		public ColorStateList defaultTitleColors;
 		public TextView date;
 		public ImageView favIcon;
 		public RelativeLayout articleChildLayout;
