@@ -507,6 +507,7 @@ public class SavedArticlesListAdapter extends BaseAdapter implements ArticleSave
 							dialog.dismiss();
 							isRemoveArticle = true;
 							data.remove(data.get(position));
+							notifyDataSetChanged();
 
 						}
 					})
@@ -520,6 +521,7 @@ public class SavedArticlesListAdapter extends BaseAdapter implements ArticleSave
 
 							dialog.dismiss();
 							data.remove(data.get(position));
+							notifyDataSetChanged();
 							isRemoveArticle = true;
 						}
 					}).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -654,7 +656,7 @@ public class SavedArticlesListAdapter extends BaseAdapter implements ArticleSave
 									+ "<a href='"
 									+ data.get(position).getShareUrl()
 									+ "'>"
-									+ Constants.ArticleDetailView.Title
+									+ data.get(position).getTitle()
 									+ "</a> <br/><br/><i><a href='www.medleaf.example'>Found on Medleaf</a></i>"));
 					// createChooser fails when no app can handle ACTION_SEND. The user then gets a
 					// toast instead.
