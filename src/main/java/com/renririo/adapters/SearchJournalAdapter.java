@@ -44,7 +44,7 @@ public class SearchJournalAdapter extends BaseAdapter implements Filterable {
 	public SearchJournalAdapter(Context ctx, List<MyPageView> data) {
 		this.displayedData = data;
 		this.context = ctx;
-		// Starts as the singleton's own list; the checkbox listener later replaces it with a copy.
+		// Refers to the singleton's own list; the checkbox listener reassigns that same list.
 		this.selectedData = CustomJournalList.getInstance().getSelectedData();
 		preferences = context.getSharedPreferences("RenririoSettings",
 				Context.MODE_PRIVATE);
@@ -113,8 +113,7 @@ public class SearchJournalAdapter extends BaseAdapter implements Filterable {
 
 				Constants.fromAddEditJournalActivity = true;
 				ischecked = isChecked;
-				selectedData = new ArrayList<MyPageView>(
-						CustomJournalList.getInstance().getSelectedData());
+				selectedData = CustomJournalList.getInstance().getSelectedData();
 
 				boolean status = false;
 
