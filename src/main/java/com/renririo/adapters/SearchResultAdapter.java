@@ -1,6 +1,7 @@
 package com.renririo.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -81,6 +82,7 @@ public class SearchResultAdapter extends BaseAdapter {
 			holder[position] = new ViewHolder();
 			holder[position].title = ((TextView) convertView
 					.findViewById(R.id.mypage_article_title));
+			holder[position].titleColors = holder[position].title.getTextColors();
 			holder[position].date = (TextView) convertView
 					.findViewById(R.id.mypage_article_publishedon);
 			holder[position].favIcon = (ImageView) convertView
@@ -168,6 +170,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
 		else
 		{
+			holder[position].title.setTextColor(holder[position].titleColors);
 			holder[position].articleChildLayout.setBackgroundColor(Color.WHITE);
 			holder[position].publicationType.setTextColor(context.getResources().
 					getColor(R.color.pub_text_color));
@@ -182,6 +185,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
 		public TextView date;
 		public TextView title;
+		public ColorStateList titleColors;
 		public Button deleteBtn;
 		public ImageView favIcon;
 		public RelativeLayout articleChildLayout;
