@@ -22,6 +22,7 @@ import com.utility.renririo.RenririoUtilities;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Uploads a file as filename plus ".pdf" under dropboxPath, replacing any file already there, with
@@ -78,10 +79,11 @@ public class UploadFile extends AsyncTask<Void, Long, Boolean> {
 	protected Boolean doInBackground(Void... params) {
 		// The specific Dropbox exceptions must stay above the DropboxException catch, which they
 		// extend; Java rejects the reverse order.
+		FileInputStream fis = null;
 		try {
 			// By creating a request, we get a handle to the putFile operation,
 			// so we can cancel it later if we want to
-			FileInputStream fis = new FileInputStream(mFile);
+			fis = new FileInputStream(mFile);
 			// No separator is added, so dropboxPath must end with "/": "/Docs/" and "a.pdf" give
 			// "/Docs/a.pdf".
 			String path = mPath + fileName;
@@ -129,6 +131,14 @@ public class UploadFile extends AsyncTask<Void, Long, Boolean> {
 			mErrorMsg = "Unknown error.  Try again.";
 		} catch (FileNotFoundException e) {
 			mErrorMsg = "FileNotFoundException";
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					Log.e("Dropbox: Upload close", Log.getStackTraceString(e));
+				}
+			}
 		}
 		// A null request skips every catch and reaches here with mErrorMsg still null.
 		Log.e("DropboxException","Upload error: "+mErrorMsg);
