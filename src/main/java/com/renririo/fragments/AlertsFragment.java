@@ -77,6 +77,12 @@ public class AlertsFragment extends Fragment implements AlertsListener,
 	}
 
 	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity;
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		Log.i("AlertsFragment", "onResume");
@@ -129,11 +135,13 @@ public class AlertsFragment extends Fragment implements AlertsListener,
 						// 0.
 						if (alertsListView.getHeaderViewsCount() > 0)
 							position--;
+						if (position < 0)
+							return false;
 
 						Log.e("touch position", "" + position);
 
 						// Touching the row whose button is showing hides it. Returning true lets
-						// every row be swiped.
+						// every alert row be swiped.
 						if (AlertsFragment.this.position == position
 								&& isDeleteVisible) {
 							AlertsListAdapter.holder[AlertsFragment.this.position].deleteButton
@@ -310,6 +318,7 @@ public class AlertsFragment extends Fragment implements AlertsListener,
 							AlertsListAdapter.holder[AlertsFragment.this.position].deleteButton
 									.setVisibility(View.GONE);
 							AlertsFragment.this.position = -1;
+							isDeleteVisible = false;
 						} else {
 							AlertsFragment.this.position = -1;
 						}
