@@ -45,7 +45,7 @@ public class AppHistoryFragment extends Fragment implements
 
 	public AppHistoryFragment() {
 
-
+		goToArticleDetail = true;
 	}
 
 	/**
@@ -67,6 +67,9 @@ public class AppHistoryFragment extends Fragment implements
 
 		View rootView = inflater.inflate(R.layout.activity_favrouitearticle,
 				container, false);
+		if (context == null) {
+			context = getActivity();
+		}
 		preferences = context.getSharedPreferences("RenririoSettings",
 				Context.MODE_PRIVATE);
 		searchList = (ListView) rootView
@@ -165,8 +168,8 @@ public class AppHistoryFragment extends Fragment implements
 		}
 		// Clears the flag before the fetch, so its success callback does not open the article
 		// screen.
-		goToArticleDetail = false;
 		if(!changedStar.isIsSaved()){
+			goToArticleDetail = false;
 			new ArticleDetailTask(context, changedStar.getArticleID() + "", 0,
 					this).execute();
 		}
