@@ -60,9 +60,16 @@ public class DocumentDetailsFragment extends Fragment implements
 		this.customerID = customerID;
 	}
 
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity;
+	}
+
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Keeps this instance, with its context and customer fields, across configuration changes.
+		// Keeps this instance, with its customer fields, across configuration changes. The context is
+		// taken from the activity it is attached to.
 		setRetainInstance(true);
 
 		View rootView = inflater.inflate(R.layout.activity_documents_detail,
