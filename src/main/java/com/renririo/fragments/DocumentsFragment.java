@@ -55,6 +55,9 @@ private ArrayList<DocumentModel> data;
 		View rootView = inflater.inflate(R.layout.activity_documents,
 				container, false);
 		listView  = (ListView)rootView.findViewById(R.id.documents_list);
+		if (adapter != null) {
+			listView.setAdapter(adapter);
+		}
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
