@@ -67,18 +67,25 @@ public class ForumTopicsFragment extends Fragment implements
 	}
 
 	/**
-	 * Leaves context and preferences unset. onCreateView needs both, so only the three-argument
-	 * constructor gives a working fragment.
+	 * Leaves context and preferences unset; onAttach sets both from the host activity.
 	 */
 	public ForumTopicsFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.context = activity;
+		this.preferences = activity.getApplicationContext()
+				.getSharedPreferences("RenririoSettings", Context.MODE_PRIVATE);
 	}
 
 	@Override
 	public View onCreateView(android.view.LayoutInflater inflater,
 			android.view.ViewGroup container,
 			android.os.Bundle savedInstanceState) {
-		// A retained instance keeps context, preferences and the loaded topics across
-		// configuration changes.
+		// A retained instance keeps the loaded topics across configuration changes; onAttach
+		// refreshes context and preferences.
 		setRetainInstance(true);
 		View rootView = inflater.inflate(R.layout.activity_forumpostdetails,
 				container, false);
@@ -134,9 +141,9 @@ public class ForumTopicsFragment extends Fragment implements
 		});
 		actionBar.setCustomView(customView);
 
-		// Toggle the custom view display option
-		actionBar.setDisplayOptions(actionBar.getDisplayOptions()
-				^ ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM);
+		// Turn on the custom view display option
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM,
+				ActionBar.DISPLAY_SHOW_CUSTOM);
 
 		((Activity) context).getActionBar().setDisplayHomeAsUpEnabled(true);
 
