@@ -73,6 +73,8 @@ public class JournalDetailsFragment extends Fragment implements
 	private ProgressBar loadMorePB;
 	private UserJournalMonthReadGetXForJournal userMonth;
 	private GetArticleByJournalAndMonth journalMonth;
+	private GetArticleByJournalAndMonth monthArticlesTask;
+	private int monthArticlesPosition;
 	private JournalMonthReadGetXModel monthModel;
 	private int position = 0;
 	private boolean footerViewVisibility;
@@ -120,6 +122,8 @@ public class JournalDetailsFragment extends Fragment implements
 			Bundle savedInstanceState) {
 
 		super.onCreateView(inflater, container, savedInstanceState);
+		context = getActivity();
+		adapter = null;
 		rootView = inflater.inflate(R.layout.journals_list, container, false);
 		mainLayout = (RelativeLayout) rootView.findViewById(R.id.mainLayout);
 		loadingLayout = (RelativeLayout) rootView
@@ -248,8 +252,8 @@ public class JournalDetailsFragment extends Fragment implements
 			@Override
 			public boolean onGroupClick(ExpandableListView parent, View v,
 					int groupPosition, long id) {
-				// A reply from GetArticleByJournalAndMonth is filed under whatever position holds
-				// when it arrives.
+				// A reply from GetArticleByJournalAndMonth is filed under monthArticlesPosition,
+				// the month that its request asked for.
 				position = groupPosition;
 				// Load the month's articles if they have not been fetched yet
 				if (listDataChild.get(_listDataHeader.get(position)
@@ -257,7 +261,11 @@ public class JournalDetailsFragment extends Fragment implements
 					RenririoUtilities.showProgressDialog(context, "Loading..");
 					// The year is the second space-separated token of getMonthAndYear(), and the
 					// month is sent as the number from getMonth().
-					new GetArticleByJournalAndMonth(context, journalID + "",
+					if (monthArticlesTask != null) {
+						monthArticlesTask.cancelTask();
+					}
+					monthArticlesPosition = position;
+					monthArticlesTask = new GetArticleByJournalAndMonth(context, journalID + "",
 							_listDataHeader.get(position).getMonth() + "",
 							_listDataHeader.get(position).getMonthAndYear()
 									.split(" ")[1],
@@ -284,6 +292,7 @@ public class JournalDetailsFragment extends Fragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int data,
 					long id) {
+				ExternalID = searchData.get(data).getExternalId();
 				new ArticleDetailTask(context, searchData.get(data)
 						.getArticleID()
 						+ "", 1, JournalDetailsFragment.this).execute();
@@ -360,6 +369,7 @@ public class JournalDetailsFragment extends Fragment implements
 		if (_listDataHeader != null) {
 			if (_listDataHeader.size() > 0) {
 				if (isFirstTime) {
+					monthArticlesPosition = 0;
 					journalMonth = new GetArticleByJournalAndMonth(context, ""
 							+ journalID, _listDataHeader.get(0).getMonth()
 							+ "", _listDataHeader.get(0).getMonthAndYear()
@@ -413,8 +423,8 @@ public class JournalDetailsFragment extends Fragment implements
 
 	@Override
 	public void articleListSuccess(ArrayList<ArticleModel> articleList) {
-		// On the first load position is still 0, so the articles go under the first month.
-		listDataChild.put(_listDataHeader.get(position).getMonthAndYear(),
+		// The articles go under the month that their request asked for, month 0 on the first load.
+		listDataChild.put(_listDataHeader.get(monthArticlesPosition).getMonthAndYear(),
 				articleList);
 		_listDataChild = listDataChild;
 		// The first article response creates the adapter and expands that month. Later responses
@@ -424,7 +434,7 @@ public class JournalDetailsFragment extends Fragment implements
 					_listDataChild);
 			simpleArticleList.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
-			simpleArticleList.expandGroup(position);
+			simpleArticleList.expandGroup(monthArticlesPosition);
 		} else {
 			adapter.setData(_listDataHeader, _listDataChild);
 			adapter.notifyDataSetChanged();
@@ -442,6 +452,9 @@ public class JournalDetailsFragment extends Fragment implements
 	public void articleListFailure(String message) {
 		errorResponse.setVisibility(View.VISIBLE);
 		errorResponse.setText(message);
+		mainLayout.setVisibility(View.VISIBLE);
+		loadingLayout.setVisibility(View.GONE);
+		RenririoUtilities.dismissProgressDialog();
 
 	}
 
@@ -460,6 +473,7 @@ public class JournalDetailsFragment extends Fragment implements
 			// When the detail screen sets this static flag, the current month is fetched again and
 			// the flag is cleared.
 			if (ArticleDetailFragment.showProgressDialog) {
+				monthArticlesPosition = position;
 				new GetArticleByJournalAndMonth(context, journalID + "",
 						_listDataHeader.get(position).getMonth() + "",
 						_listDataHeader.get(position).getMonthAndYear()
@@ -512,9 +526,9 @@ public class JournalDetailsFragment extends Fragment implements
 
 	@Override
 	public void articleGetSearchJournalListSuccess(ArrayList<ArticleModel> data) {
-		searchAdapter = new SearchResultAdapter(context, data);
-		searchListView.setAdapter(searchAdapter);
 		searchData.addAll(data);
+		searchAdapter = new SearchResultAdapter(context, searchData);
+		searchListView.setAdapter(searchAdapter);
 		// Search pages hold 20 results. A total of 40 keeps the footer, 45 removes it, and an
 		// empty page always removes it.
 		if (searchData.size() % 20 == 0 && !searchFooterVisibility) {
