@@ -66,7 +66,7 @@ public class LandMarksFragment extends Fragment implements LandMarkCategoriesLis
 	
 	/**
 	 * The context must be an Activity: initViews casts it for ShowcaseView, and it is used to
-	 * start activities. The no-argument constructor leaves it null, and onCreateView needs it.
+	 * start activities. onCreateView sets it to the host activity each time the view is created.
 	 */
 	public LandMarksFragment(Context context){
 		this.context = context;
@@ -76,6 +76,7 @@ public class LandMarksFragment extends Fragment implements LandMarkCategoriesLis
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		context = getActivity();
 		setRetainInstance(true);
 		GetLandMarkArticleCategories categoriesGet = new GetLandMarkArticleCategories(context,this);
 		View rootView = inflater.inflate(R.layout.landmark_fragment_layout,container,false);
