@@ -365,7 +365,9 @@ public class MedstreamFragment extends Fragment implements
 	     adapter = new MedFeedListAdapter(context, feeds,true);
 		}
 		
+		 if(expListView!=null){
 		 expListView.setAdapter(adapter);
+		 }
 		 RenririoUtilities.dismissProgressDialog();
 
 		 ActionViewTarget targetView = new ActionViewTarget((Activity)context,ActionViewTarget.Type.OVERFLOW);
