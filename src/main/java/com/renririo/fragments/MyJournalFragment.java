@@ -86,7 +86,7 @@ View.OnClickListener{
 	private ImageView img_animation;
 	/**
 	 * The journal request starts here, before any view exists. Its callback myJournalsData builds
-	 * the list, so the views are wired only once the data arrives.
+	 * the list; a view created after the data arrived is wired in onCreateView.
 	 */
 	public MyJournalFragment(Context context){
 
@@ -129,10 +129,12 @@ View.OnClickListener{
 				.5f);
 		animSlideLeft.setDuration(400);
 		RenririoUtilities.setAddView(rootView, context);
+		if (data != null)
+			initViews(rootView);
 		return rootView;
 	}
 	/**
-	 * Called only from myJournalsData. Publishes the journal list to the shared CustomJournalList
+	 * Called from myJournalsData, and from onCreateView once the data is there. Publishes the journal list to the shared CustomJournalList
 	 * and builds the first tab's adapter from it.
 	 */
 	public void initViews(View rootView){
@@ -246,11 +248,12 @@ View.OnClickListener{
 						MyPageJournalAdapter.holder[position].deleteButton
 						.setVisibility(View.GONE);
 						position = -1;
+						isDeleteVisible = false;
 
 					}
 
 				}
-				else {
+				else if (specialitiesData != null) {
 
 					// Suggested tab: rows come from specialitiesData, so pos indexes that list.
 					Intent intent = new Intent(context, SpecialityJournals.class);
