@@ -75,6 +75,10 @@ public  class RecommendedArticlesFragment extends Fragment implements Recommende
 	private View AllJournalsView,myJournalsView;
 	private ScaleAnimation animSlideLeft,animSlideRight;
 	public RecommendedArticlesFragment() {
+		this.page = 1;
+		this.data = new ArrayList<RecommendedArticlesModel>();
+		this.allJournals = new ArrayList<RecommendedArticlesModel>();
+		this.myJournals = new ArrayList<RecommendedArticlesModel>();
 	}
 	public RecommendedArticlesFragment(Context context) {
 		this.context = context;
@@ -92,13 +96,16 @@ public  class RecommendedArticlesFragment extends Fragment implements Recommende
 		// The instance is kept across configuration changes, so data, page and tab state survive a
 		// rotation.
 		setRetainInstance(true);
+		context = getActivity();
 		mInflater = LayoutInflater.from(context);
-		RenririoUtilities.showProgressDialog(context, context.getResources().getString(R.string.loading_text));
-		
-		allJournalsClicked  = false;
-		// Opens on the "my journals" tab, page 1. allJournalsClicked must be set before any
-		// handler reads this boxed Boolean.
-		new Article_GetRecommended_InMyJournalsOnly(context, RecommendedArticlesFragment.this,page, 20);
+		if (allJournalsClicked == null) {
+			RenririoUtilities.showProgressDialog(context, context.getResources().getString(R.string.loading_text));
+			
+			allJournalsClicked  = false;
+			// Opens on the "my journals" tab, page 1. allJournalsClicked must be set before any
+			// handler reads this boxed Boolean.
+			new Article_GetRecommended_InMyJournalsOnly(context, RecommendedArticlesFragment.this,page, 20);
+		}
 		// inflate the footer and header and init
 		footerLV = mInflater.inflate(R.layout.footer_lv, null);
 		loadMorePB = (ProgressBar) footerLV.findViewById(R.id.loadMorePB);
@@ -114,6 +121,10 @@ public  class RecommendedArticlesFragment extends Fragment implements Recommende
 		
 		initViews(rootView);
 		initClicklisteners();
+		if (adapter != null) {
+			if (footerViewVisibility) recommendedArticlesList.addFooterView(footerLV);
+			recommendedArticlesList.setAdapter(adapter);
+		}
 		recommendedArticlesList.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 			public void onRefresh() {
 				recommendedArticlesList.onRefreshComplete();
@@ -152,7 +163,7 @@ public  class RecommendedArticlesFragment extends Fragment implements Recommende
 				Log.e("touch position", ""+position);
 				// Kept for onDismiss, which reads the field after the swipe finishes.
 				RecommendedArticlesFragment.this.position = position;
-				return true;
+				return position > 0 && position <= data.size();
 			}
 			@Override
 			public void onDismiss(ListView listView, int reverseSortedPositions) {
@@ -264,8 +275,10 @@ public  class RecommendedArticlesFragment extends Fragment implements Recommende
 
 	@Override
 	public void recommendedArticlesSuccess(ArrayList<RecommendedArticlesModel> data) {
-		if(data.size() == 0){
+		if(data.size() == 0 && this.data.size() == 0){
 			emptyListText.setVisibility(View.VISIBLE);
+		}else{
+			emptyListText.setVisibility(View.GONE);
 		}
 			// This local shadows the position field. It keeps the scroll spot across the append
 			// and is applied last, at line 282.
@@ -343,7 +356,8 @@ public  class RecommendedArticlesFragment extends Fragment implements Recommende
 
 	@Override
 	public void recommendedArticlesFailed() {
-		RenririoUtilities.dismissProgressDialog();
+		if (loadMoreMode) page--;
+		setLoadingFinishedSettings();
 
 	}
 	@Override
@@ -366,11 +380,10 @@ public  class RecommendedArticlesFragment extends Fragment implements Recommende
 		if(data.contains(article)){
 			data.remove(data.indexOf(article));
 			if(allJournalsClicked){
-				// Both names now point to one list, so later edits to data also show in this tab's
-				// list.
-				allJournals = data;
+				// The tab list keeps its own copy, so later edits to data do not show in it twice.
+				allJournals = new ArrayList<RecommendedArticlesModel>(data);
 			}else{
-				myJournals = data;
+				myJournals = new ArrayList<RecommendedArticlesModel>(data);
 			}
 		}
 		firstVisible = recommendedArticlesList.getFirstVisiblePosition();
