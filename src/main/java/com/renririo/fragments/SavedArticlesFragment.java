@@ -108,6 +108,7 @@ public class SavedArticlesFragment extends Fragment implements
 		// savedArticleFolderSuccess. refreshMode marks the reload as in progress until
 		// setSearchFinishedSettings clears it.
 		refreshMode = true;
+		page = 1;
 		RenririoUtilities.showProgressDialog(context, "Loading.. ");
 		folderArticleData = new ArrayList<SavedArticleFolderModel>();
 		new SavedArticleFolder_GetAllForFolder(context, this, "0");
@@ -179,6 +180,7 @@ public class SavedArticlesFragment extends Fragment implements
 				folders = new ArrayList<SavedArticleFolderModel>();
 				folderArticleData = new ArrayList<SavedArticleFolderModel>();
 				refreshMode = true;
+				page = 1;
 				new SavedArticleFolder_GetAllForFolder(context, this, "0");
 			}
 			break;
@@ -305,11 +307,11 @@ public class SavedArticlesFragment extends Fragment implements
 
 			@Override
 			public void onClick(View v) {
-				page++;
 				// loadMoreMode blocks a second request until setSearchFinishedSettings clears it.
 				// While it is set, the refresh menu item is also ignored.
 				if (!loadMoreMode) {
 					loadMoreMode = true;
+					page++;
 					// Load-more follows whichever list is on screen. Search results always use the
 					// publication-date request; the folder list uses the current sort.
 					if (!searchMode) {
@@ -540,7 +542,7 @@ public class SavedArticlesFragment extends Fragment implements
 
 	@Override
 	public void articlesDataFailed() {
-
+		setSearchFinishedSettings();
 	}
 
 	@Override
@@ -576,10 +578,10 @@ public class SavedArticlesFragment extends Fragment implements
 				Log.d("on_collapse",
 						Integer.toString(listView.getFooterViewsCount()));
 				Log.d("load_more_collapse", Boolean.toString(isLoadMorePresent));
-				Log.d("data_size", Integer.toString(data.size()));
+				Log.d("data_size", Integer.toString(data == null ? 0 : data.size()));
 				// On collapse, the footer returns only when the folder list held at least 20 items
 				// and had a footer. Otherwise any footer left by the search is removed.
-				if (data.size() >= 20 && isLoadMorePresent) {
+				if (data != null && data.size() >= 20 && isLoadMorePresent) {
 					footerLV.setVisibility(View.VISIBLE);
 					if (listView.getFooterViewsCount() == 0) {
 						Log.d("in_loop", Integer.toString(listView
@@ -732,7 +734,6 @@ public class SavedArticlesFragment extends Fragment implements
 					listView.addFooterView(footerLV);
 				}
 				isLoadMoreSearchedResults = true;
-				page++;
 			} else if (searchedData.size() < 20
 					&& listView.getFooterViewsCount() > 0) {
 				listView.removeFooterView(footerLV);
@@ -770,7 +771,8 @@ public class SavedArticlesFragment extends Fragment implements
 
 	@Override
 	public void articlesSearchDataFailed() {
-
+		setSearchFinishedSettings();
+		RenririoUtilities.showToast(context, "Search failed. Please try again.");
 	}
 
 }
