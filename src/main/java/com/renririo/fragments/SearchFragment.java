@@ -79,12 +79,12 @@ public class SearchFragment extends Fragment implements
 
 	public SearchFragment() {
 
+		isJournalsClickable = true;
 	}
 
 	/**
-	 * Views are built only through this constructor, which sets context and baseActivity. The
-	 * context must be a RenririoBaseActivity or the cast fails. The no-argument constructor leaves
-	 * both null.
+	 * Sets context and baseActivity; onAttach sets them again for the attaching activity. The
+	 * context must be a RenririoBaseActivity or the cast fails.
 	 */
 	public SearchFragment(Activity context) {
 
@@ -92,6 +92,13 @@ public class SearchFragment extends Fragment implements
 		isJournalsClickable = true;
 		searchType = 0;
 		baseActivity = (RenririoBaseActivity) context;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity;
+		baseActivity = (RenririoBaseActivity) activity;
 	}
 
 	@Override
@@ -118,6 +125,8 @@ public class SearchFragment extends Fragment implements
 
 		initViews(rootView);
 		initClicklisteners();
+		if (Constants.SearchJournal.length() > 0)
+			etJournal.setText(Constants.SearchJournal);
 
 		// The progress dialog is closed by both the success and the failure callback.
 		if (!preferences.getBoolean("premiumUser", false)
@@ -472,9 +481,11 @@ public class SearchFragment extends Fragment implements
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-				Intent intentUrl = new Intent(Intent.ACTION_VIEW);
-				intentUrl.setData(Uri.parse(renririoURL));
-				context.startActivity(intentUrl);
+				if (renririoURL != null) {
+					Intent intentUrl = new Intent(Intent.ACTION_VIEW);
+					intentUrl.setData(Uri.parse(renririoURL));
+					context.startActivity(intentUrl);
+				}
 
 				return true;
 			}
