@@ -78,8 +78,10 @@ public class SettingsFragment extends Fragment implements UserInfoTaskListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Keeps the fields, including context and userinfo, when the activity is recreated.
+		// Keeps the fields, including userinfo, when the activity is recreated; context is taken
+		// from the current activity.
 		setRetainInstance(true);
+		context = getActivity();
 		EasyTracker.getInstance().setContext(getActivity());
 
 		EasyTracker.getTracker().sendView("Settings");
@@ -178,8 +180,8 @@ public class SettingsFragment extends Fragment implements UserInfoTaskListener
 			RenririoBaseActivity.setUpLayout.setVisibility(View.GONE);
 			RenririoBaseActivity.settingsTV
 					.setText(Html
-							.fromHtml("To access full text articles, please make sure to first open your VPN. For instructions for your institution, <a href="
-									+ userinfo.getVpnURL() + ">tap here<\\a>"));
+							.fromHtml("To access full text articles, please make sure to first open your VPN. For instructions for your institution, <a href=\""
+									+ userinfo.getVpnURL() + "\">tap here</a>"));
 			// Without a LinkMovementMethod the link in this text cannot be tapped.
 			RenririoBaseActivity.settingsTV.setMovementMethod(LinkMovementMethod
 					.getInstance());
