@@ -74,6 +74,30 @@ public class ShareRenririoFragment extends Fragment implements
 	}
 
 	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.context = activity;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && shareBenifit == null) {
+			shareBenifit = savedInstanceState.getString("shareBenifit");
+			isFromSavedFolder = savedInstanceState.getBoolean("isFromSavedFolder");
+			folderID = savedInstanceState.getString("folderID");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("shareBenifit", shareBenifit);
+		outState.putBoolean("isFromSavedFolder", isFromSavedFolder);
+		outState.putString("folderID", folderID);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		setRetainInstance(true);
@@ -171,7 +195,7 @@ public class ShareRenririoFragment extends Fragment implements
 			return false;
 		}
 		for (String email : emailNames) {
-			if (!email.trim().matches(emailPattern) && email.length() > 1) {
+			if (email.trim().length() > 0 && !email.trim().matches(emailPattern)) {
 				Toast.makeText(
 						context,
 						email
