@@ -185,8 +185,8 @@ public class JournalDetailsFragmentActivity extends FragmentActivity implements
 
 	@Override
 	public void articleSavedSucess() {
-		// Flips the saved state and redraws the pages.
-		searchModel.setIsSaved(!searchModel.isIsSaved());
+		// Flips the saved state, when a model is held, and redraws the pages.
+		if (searchModel != null) searchModel.setIsSaved(!searchModel.isIsSaved());
 		pagerAdapter.notifyDataSetChanged();
 		pager.refreshDrawableState();
 	}
@@ -198,8 +198,8 @@ public class JournalDetailsFragmentActivity extends FragmentActivity implements
 
 	@Override
 	public void UserJournalMonthRead(String status) {
-		// Flips the read state and redraws the pages.
-		monthModel.setHasRead(!monthModel.isHasRead());
+		// Flips the read state, when a model is held, and redraws the pages.
+		if (monthModel != null) monthModel.setHasRead(!monthModel.isHasRead());
 		pagerAdapter.notifyDataSetChanged();
 		pager.refreshDrawableState();
 	}
