@@ -36,7 +36,8 @@ public class JournalDetailPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		return super.instantiateItem(container, position);
+		fragment[position] = (Fragment) super.instantiateItem(container, position);
+		return fragment[position];
 	}
 
 	@Override
