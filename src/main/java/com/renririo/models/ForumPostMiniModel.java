@@ -1,12 +1,13 @@
 package com.renririo.models;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Plain holder for one forum post. It does not implement Serializable, so Java-serializing a
- * ForumTopicsForGroupModel whose post list holds these fails with NotSerializableException.
+ * Plain holder for one forum post. It implements Serializable, so a ForumTopicsForGroupModel
+ * whose post list holds these can be Java-serialized.
  */
-public class ForumPostMiniModel {
+public class ForumPostMiniModel implements Serializable {
 
 	private String body,postedByPublicURL,postDateString;
 	private int postedByUserID,postedByImageRevision,forumPostID,forumTopicID,index;
