@@ -37,7 +37,7 @@ public class AdUnitGetForUiSectionType implements SuccessResponseListener  {
     	// When the preference check passes, Constants.mobileGUID is overwritten from preferences;
     	// otherwise the value it already holds is sent.
     	final SharedPreferences preference = context.getSharedPreferences("mobileGUID", Context.MODE_PRIVATE);
-        if(preference.getString("strGUID",null)!=null){
+        if(preference.getString("mobileGUID",null)!=null){
         	Constants.mobileGUID = preference.getString("mobileGUID",null);
     	}
         request.addProperty("strGUID", Constants.mobileGUID);
