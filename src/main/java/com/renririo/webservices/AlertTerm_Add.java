@@ -48,7 +48,7 @@ public class AlertTerm_Add implements SuccessResponseListener {
 	private void createSoapRequest() {
     	SoapObject request = new SoapObject(nameSpace, methodName);
     	final SharedPreferences preference = context.getSharedPreferences("mobileGUID", Context.MODE_PRIVATE);
-        if(preference.getString("strGUID",null)!=null){
+        if(preference.getString("mobileGUID",null)!=null){
         	Constants.mobileGUID = preference.getString("mobileGUID",null);
     	}
         request.addProperty("strGUID", Constants.mobileGUID);
