@@ -23,6 +23,7 @@ public class ArticleAdvancedSearchTask implements SuccessResponseListener {
 	private int page, returnCount;
 	private int startYear, endYear, articleCategoryID, searchResultTypeID;
 	private int journalID;
+	private int searchType;
 	private String journalName, title, author;
 	private Boolean pdf;
 	private Boolean freePdf;
@@ -45,6 +46,7 @@ public class ArticleAdvancedSearchTask implements SuccessResponseListener {
 		this.endYear = Constants.EndYear;
 		this.articleCategoryID = Constants.SpecialtyFilterId;
 		this.searchResultTypeID = Constants.ArticleTypeFilterId;
+		this.searchType = SearchFragment.searchType;
 		this.journalName = SearchFragment.etJournal.getText().toString();
 		this.title = SearchFragment.etTitle.getText().toString();
 		this.author = SearchFragment.etAuthor.getText().toString();
@@ -106,10 +108,10 @@ public class ArticleAdvancedSearchTask implements SuccessResponseListener {
 	public void sucessResponse(SoapObject soapBody) {
 		resultRequestSOAP = soapBody;
 		SoapObject getsearchResultType = null;
-		// searchType is read again when the response arrives, not taken from the request. The
+		// searchType is the value captured when the request was built. The
 		// element read must match the operation that was sent. Outside 0–2 no case matches and
 		// getsearchResultType stays null.
-		switch (SearchFragment.searchType) {
+		switch (searchType) {
 		case 0:
 			getsearchResultType = (SoapObject) resultRequestSOAP
 					.getProperty("Article_GetBySearchResult");
