@@ -13,6 +13,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.ksoap2.serialization.SoapObject;
 
@@ -95,8 +96,8 @@ public class Article_GetByIDList implements SuccessResponseListener{
 			String dateInString = articleResponse.getProperty(
 					"PublicationDate").toString();
 			// Rewrites the server's three-letter month, day and year as year-month-day with a
-			// two-digit month. MMM is matched against month names in the device's default locale.
-			SimpleDateFormat sdf = new SimpleDateFormat("MMM dd yyyy");
+			// two-digit month. MMM is matched against English month names.
+			SimpleDateFormat sdf = new SimpleDateFormat("MMM dd yyyy", Locale.ENGLISH);
 			Date receivedDate = null;
 			try {
 				receivedDate = sdf.parse(dateInString);
