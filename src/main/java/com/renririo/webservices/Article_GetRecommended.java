@@ -48,9 +48,9 @@ public class Article_GetRecommended implements SuccessResponseListener {
 		SharedPreferences preference = context.getSharedPreferences(
 				"mobileGUID", 0);
 
-		// Constants.mobileGUID is replaced only when the preference holds a value under strGUID.
+		// Constants.mobileGUID is replaced only when the preference holds a value under mobileGUID.
 		// Otherwise the value already in Constants is sent.
-		if (preference.getString("strGUID", null) != null) {
+		if (preference.getString("mobileGUID", null) != null) {
 			Constants.mobileGUID = preference.getString(
 					"mobileGUID", null);
 		}
