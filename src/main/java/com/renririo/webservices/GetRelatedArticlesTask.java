@@ -50,28 +50,21 @@ public class GetRelatedArticlesTask implements SuccessResponseListener{
 	@Override
 	public void sucessResponse(SoapObject soapBody) {
 		resultRequestSOAP = soapBody;
-		SoapObject getsearchResultType = (SoapObject) resultRequestSOAP
+		// GetArticleResult is the one article itself; its children are its fields.
+		SoapObject searchResults = (SoapObject) resultRequestSOAP
 				.getProperty("GetArticleResult");
-		// The loop runs once per child of GetArticleResult.
-		int count = getsearchResultType.getPropertyCount();
 
-		for (int j = 0; j < count; j++) {
-			// Each pass reads "ArticleView" from the response body itself, not from the
-			// GetArticleResult child.
-			SoapObject searchResults = (SoapObject) resultRequestSOAP.getProperty("ArticleView");
+		MedstreamModel searchResult = new MedstreamModel();
+		// ArticleId and Views must be integer strings, or parseInt throws.
+		searchResult.setArticleID(Integer.parseInt(searchResults.getProperty("ArticleId").toString()));
+		searchResult.setViews(Integer.parseInt(searchResults.getProperty("Views").toString()));
+		searchResult.setTitle(searchResults.getProperty("Title").toString());
+		searchResult.setPublicationDate(searchResults.getProperty("PublicationDate").toString());
+		searchResult.setSource(searchResults.getProperty("Source").toString());
+		searchResult.setSourceUrl(searchResults.getProperty("SourceUrl").toString());
+		searchResult.setImageUrl(searchResults.getProperty("ImageUrl").toString());
 
-			MedstreamModel searchResult = new MedstreamModel();
-			// ArticleId and Views must be integer strings, or parseInt throws.
-			searchResult.setArticleID(Integer.parseInt(searchResults.getProperty("ArticleId").toString()));
-			searchResult.setViews(Integer.parseInt(searchResults.getProperty("Views").toString()));
-			searchResult.setTitle(searchResults.getProperty("Title").toString());
-			searchResult.setPublicationDate(searchResults.getProperty("PublicationDate").toString());
-			searchResult.setSource(searchResults.getProperty("Source").toString());
-			searchResult.setSourceUrl(searchResults.getProperty("SourceUrl").toString());
-			searchResult.setImageUrl(searchResults.getProperty("ImageUrl").toString());
-
-			searchResultTypes.add(searchResult);
-		}
+		searchResultTypes.add(searchResult);
 		// The list is a field created once, so every entry added by this instance is delivered.
 		listener.getRelatedArticlesSuccess(searchResultTypes);
 	}
