@@ -53,8 +53,8 @@ public class PostToForum implements SuccessResponseListener
 	@Override
 	public void sucessResponse(SoapObject soap) 
 	{
-		// A null response is reported as replyToPost(false). failedResponse does not notify the
-		// listener.
+		// A null response is reported as replyToPost(false). failedResponse also reports
+		// replyToPost(false).
 		if(soap!=null)
 		{
 			listener.replyToPost(true);
@@ -69,6 +69,7 @@ public class PostToForum implements SuccessResponseListener
 	@Override
 	public void failedResponse() 
 	{
+		listener.replyToPost(false);
 		
 	}
 }
