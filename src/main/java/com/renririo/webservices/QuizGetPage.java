@@ -10,7 +10,6 @@ import com.renririo.models.QuizMiniModel;
 import com.utility.renririo.Constants;
 import com.utility.renririo.RenririoUtilities;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -102,15 +101,12 @@ public class QuizGetPage implements SuccessResponseListener
 	{
 		boolean compareResult;
 		
-		// Today is formatted without time and parsed back, giving midnight today. A release date
-		// alone passes, but one with a time later today counts as not yet released.
-		SimpleDateFormat sdf= new SimpleDateFormat("MM/dd/yyyy");
+		// The release date-time is compared with the current time, so a release earlier today
+		// passes and one later today does not.
 		java.util.Calendar cal=Calendar.getInstance();
-		String expDateString=sdf.format(cal.getTime());
-		Date dateBeforeFormat = new Date(expDateString);
 		Date date1=null;
 		Date date2=null;
-		date1 = dateBeforeFormat;
+		date1 = cal.getTime();
 		// new Date(String) throws IllegalArgumentException on unparseable text, which ends parsing
 		// of the whole response.
 		date2 = new Date(compareDate);
