@@ -79,8 +79,8 @@ public class RenririoBaseWebservice extends AsyncTask<URL, Void, Boolean> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			errorResponse = errorResponse + e.toString();
-			// this particular failure is still treated as a successful call
-			if ("illegal property: URL".equals(e.getMessage())) {
+			// this particular failure is still treated as a successful call when a body was read
+			if ("illegal property: URL".equals(e.getMessage()) && resultRequestSOAP != null) {
 				result = true;
 			}
 
