@@ -3,6 +3,7 @@ package com.renririo.webservices;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.docphinapp.R;
 import com.renririo.listeners.SavedArticleFolderRenameListener;
 import com.renririo.listeners.SuccessResponseListener;
 import com.utility.renririo.Constants;
@@ -72,5 +73,7 @@ public class SavedArticleFolder_Rename implements SuccessResponseListener {
 
 	@Override
 	public void failedResponse() {
+		// The listener shows this text as a toast, and the name stays.
+		listener.renameFolderResult(context.getResources().getString(R.string.error_message));
 	}
 }
