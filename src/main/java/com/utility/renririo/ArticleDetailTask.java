@@ -218,7 +218,7 @@ public class ArticleDetailTask extends AsyncTask<URL,Void,Boolean>{
                 }else if(getSimpleArticleDetailResultNode.getProperty("ArticleDetailURL").toString().equals("anyType{}")){
                     Constants.ArticleDetailView.ArticleDetailURL =null;
                 }else{
-                    Constants.ArticleDetailView.ArticleDetailURL = " https://www.journalservice.example"+getSimpleArticleDetailResultNode.getProperty("ArticleDetailURL").toString();
+                    Constants.ArticleDetailView.ArticleDetailURL = "https://www.journalservice.example"+getSimpleArticleDetailResultNode.getProperty("ArticleDetailURL").toString();
                     data.setArticleDetailURL(Constants.ArticleDetailView.ArticleDetailURL);
                 }
 
