@@ -46,8 +46,8 @@ public class AvailableJournalAdapter extends ArrayAdapter<Constants.MyPageView> 
 		alphaIndexer = new HashMap<String, Integer>();
 		int size = data.size();
 
-		// Each put overwrites that letter's entry, so it ends mapped to the last row starting with
-		// it. An empty JournalName makes substring throw.
+		// Only the first row starting with each letter is recorded for that letter.
+		// An empty JournalName makes substring throw.
 		for (int x = 0; x <size; x++) {
 
 		    String s = data.get(x).JournalName;  // get the name
@@ -58,7 +58,8 @@ public class AvailableJournalAdapter extends ArrayAdapter<Constants.MyPageView> 
 		    if (!Character.isLetter(ch.charAt(0))) {
 		            ch = "#";
 		    }
-		    alphaIndexer.put(ch, x);
+		    if (!alphaIndexer.containsKey(ch))
+		        alphaIndexer.put(ch, x);
 
 		}
 		
@@ -86,7 +87,8 @@ public class AvailableJournalAdapter extends ArrayAdapter<Constants.MyPageView> 
             // uppercase it
             ch = ch.toUpperCase();
 
-            alphaIndexer.put(ch, x);
+            if (!alphaIndexer.containsKey(ch))
+                alphaIndexer.put(ch, x);
 
         }
         sectionList.toArray(sections);
