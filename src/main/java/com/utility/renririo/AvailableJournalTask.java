@@ -70,7 +70,6 @@ public class AvailableJournalTask extends AsyncTask<URL,Void,Boolean> {
     			Constants.mobileGUID = preference.getString("mobileGUID", null);
     		}
     		request.addProperty("strGUID", Constants.mobileGUID);
-            System.out.println(request);
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.headerOut = new Element[1];
@@ -78,8 +77,8 @@ public class AvailableJournalTask extends AsyncTask<URL,Void,Boolean> {
             
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE("https://www.journalservice.example/services/ws_mobile_v3.asmx",Constants.WebserviceTimeOut);
-            androidHttpTransport.debug = true;    
-            ((HttpTransportSE)androidHttpTransport).debug = true; 
+            androidHttpTransport.debug = false;    
+            ((HttpTransportSE)androidHttpTransport).debug = false; 
             androidHttpTransport.call(NAMESPACE + methodName,envelope);
             System.out.println(androidHttpTransport.requestDump);  
             System.out.println(androidHttpTransport.responseDump); 
@@ -101,7 +100,7 @@ public class AvailableJournalTask extends AsyncTask<URL,Void,Boolean> {
                   // and the institution is the empty-element text, the journal counts as in the
                   // library. Otherwise it is null, which the adapter greys like "not in library"
                   // when that setting is on.
-                  if(SimpleJournal.getProperty("IsInLibrary")!=null){
+                  if(SimpleJournal.hasProperty("IsInLibrary") && SimpleJournal.getProperty("IsInLibrary")!=null){
 	                  boolean isInLibrary = Boolean.valueOf(SimpleJournal.getProperty("IsInLibrary").toString());
 	                  unit.isInLibrary = isInLibrary;
                   }else if("anyType{}".equals(preferences.getString("institution", "no"))){
@@ -167,17 +166,26 @@ public class AvailableJournalTask extends AsyncTask<URL,Void,Boolean> {
 	  * run on the main thread.
 	  */
 	 public Bitmap getBitmapFromURL(String src) {
+	        HttpURLConnection connection = null;
 	        try {
 	            URL url = new URL(src);
-	            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+	            connection = (HttpURLConnection)url.openConnection();
 	            connection.setDoInput(true);
 	            connection.connect();
 	            InputStream input = connection.getInputStream();
-	            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-	            return myBitmap;
+	            try {
+	                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	                return myBitmap;
+	            } finally {
+	                input.close();
+	            }
 	        } catch (IOException e) {
 	            e.printStackTrace();
 	            return null;
+	        } finally {
+	            if (connection != null) {
+	                connection.disconnect();
+	            }
 	        }
 	    }
 
