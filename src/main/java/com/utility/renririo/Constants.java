@@ -298,16 +298,16 @@ public class Constants {
 			dest.writeParcelable(bitmap, flags);
 		}
 
-		public static final Parcelable.Creator<MyPageView> CREATOR = new Parcelable.Creator<MyPageView>() {
+		public static final Parcelable.Creator<SpecialistDetailView> CREATOR = new Parcelable.Creator<SpecialistDetailView>() {
 
 			@Override
-			public MyPageView createFromParcel(Parcel source) {
-				return new MyPageView(source);
+			public SpecialistDetailView createFromParcel(Parcel source) {
+				return new SpecialistDetailView(source);
 			}
 
 			@Override
-			public MyPageView[] newArray(int size) {
-				return new MyPageView[size];
+			public SpecialistDetailView[] newArray(int size) {
+				return new SpecialistDetailView[size];
 			}
 		};
 
