@@ -72,9 +72,19 @@ public class CustomJournalsUpdateService extends Thread {
 					.getProperty("Journal_UpdateAllCustomForUserResult");
 
 			String result = UpdateCustomJournalsByMobileGUIDResult.toString();
-			// Only an exact "Success" notifies the handler; any other result is just printed.
+			// Only an exact "Success" notifies the handler; any other result dismisses the progress dialog and shows the error toast.
 			if (result.equals("Success")) {
 				handler.sendEmptyMessage(0);
+			} else {
+				RenririoUtilities.dismissProgressDialog();
+				context.runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						RenririoUtilities.showToast(context, "Error in connection.");
+
+					}
+				});
 			}
 			System.out.println("result:" + result);
 		} catch (SocketTimeoutException e) {
