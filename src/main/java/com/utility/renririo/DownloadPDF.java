@@ -162,13 +162,16 @@ public class DownloadPDF extends AsyncTask<URL, Void, Boolean> {
 		if (connection.getResponseCode() >= 400)
 			throw new IOException("HTTP " + connection.getResponseCode() + " from " + connection.getURL());
 		InputStream in = connection.getInputStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int n;
-		while ((n = in.read(buffer)) > 0)
-			body.write(buffer, 0, n);
-		in.close();
-		return body.toByteArray();
+		try {
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) > 0)
+				body.write(buffer, 0, n);
+			return body.toByteArray();
+		} finally {
+			in.close();
+		}
 	}
 
 	/**
@@ -182,7 +185,10 @@ public class DownloadPDF extends AsyncTask<URL, Void, Boolean> {
 		File folder = new File("/data/data/" + context.getPackageName() + "/mydownload");
 		folder.mkdirs();
 		OutputStream out = new FileOutputStream(new File(folder, title.replaceAll("[^a-zA-Z0-9- _,()]+", "") + ".pdf"));
-		out.write(body);
-		out.close();
+		try {
+			out.write(body);
+		} finally {
+			out.close();
+		}
 	}
 }
