@@ -76,13 +76,13 @@ public class ForgotPasswordTask  extends AsyncTask<String, Void, Boolean>{
 		catch (SocketTimeoutException e) 
 	    {
 		    Log.i("Timeout", "" + e.toString());
-	        result = false;
+	        result = null;
 	    }   
 		
 		catch (Exception e) {
 
 			e.printStackTrace();
-			result = false;
+			result = null;
 		}
 		return result;
 	}
@@ -98,8 +98,8 @@ public class ForgotPasswordTask  extends AsyncTask<String, Void, Boolean>{
 			}
 			else
 			{
-				// Timeouts and exceptions also end up here, because doInBackground maps them to
-				// false.
+				// Only a reply other than "Success" ends up here; timeouts and exceptions come
+				// back as null.
 				RenririoUtilities.showToast(context, "Email doesn't exist.Try again!");
 				
 			}
