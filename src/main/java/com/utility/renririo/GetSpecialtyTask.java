@@ -59,8 +59,8 @@ public class GetSpecialtyTask extends AsyncTask<URL, Void, Boolean>{
 			envelope.headerOut[0] = RenririoUtilities.buildAuthHeader(context);
 			envelope.setOutputSoapObject(request);
 			HttpTransportSE androidHttpTransport = new HttpTransportSE("https://www.mobileservice.example/services/ws_mobile_v3.asmx", Constants.WebserviceTimeOut);
-			androidHttpTransport.debug = true;
-			androidHttpTransport.debug=true;
+			androidHttpTransport.debug = false;
+			androidHttpTransport.debug=false;
 			
 			androidHttpTransport.call(nameSpace + methodName, envelope);
 			System.out.println(androidHttpTransport.requestDump);
