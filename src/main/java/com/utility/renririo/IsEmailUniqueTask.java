@@ -19,8 +19,8 @@ import org.kxml2.kdom.Element;
 
 /**
  * Asks the SOAP service whether the email in Constants.RegisterUserData is unique. The result is
- * true if the address is free, false if it is taken or the call timed out, and null after any
- * other failure.
+ * true if the address is free, false if it is taken, and null after any failure, including a
+ * timeout.
  */
 public class IsEmailUniqueTask extends AsyncTask<URL, Void, Boolean>{
 
@@ -49,7 +49,7 @@ public class IsEmailUniqueTask extends AsyncTask<URL, Void, Boolean>{
 	
 	@Override
 	protected Boolean doInBackground(URL... params) {
-		// Stays null when an exception other than a timeout is caught, which onPostExecute reports
+		// Stays null when any exception, a timeout included, is caught, which onPostExecute reports
 		// as a network error.
 		Boolean resultCheckEmail = null;
 
@@ -80,8 +80,8 @@ public class IsEmailUniqueTask extends AsyncTask<URL, Void, Boolean>{
 			resultCheckEmail = Boolean.parseBoolean(resultRequestSOAP.getProperty(0).toString());
 		} catch (SocketTimeoutException e) {
 			Log.i("Timeout", ""+e.toString());
-			// A timeout is reported the same way as an email that is already in use.
-			resultCheckEmail = false;
+			// A timeout is reported as a network error.
+			resultCheckEmail = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -94,13 +94,18 @@ public class IsEmailUniqueTask extends AsyncTask<URL, Void, Boolean>{
 		
 		if(paramBoolean != null) {
 			if (paramBoolean) {					
-				listener.emailValidationSuccess();
+				if (listener != null) {
+					listener.emailValidationSuccess();
+				} else {
+					RenririoUtilities.dismissProgressDialog();
+				}
 			}
 			else if (context.getClass() == SignupActivity.class) {
 				RenririoUtilities.dismissProgressDialog();
 				listener.emailIdAlreadyExist();
 			}
 			else {
+				RenririoUtilities.dismissProgressDialog();
 				RenririoUtilities.showToast(context, context.getResources().getString(R.string.duplicate_email));
 			}
 		}
