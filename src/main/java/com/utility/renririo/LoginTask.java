@@ -142,6 +142,7 @@ public class LoginTask  extends AsyncTask<URL, Void, Boolean>{
 				this.subscribeToParse();
 				new GetDocumentsTask(context);
 				edit.putString("profilename","");
+				edit.commit();
 			} else {
 				RenririoUtilities.showToast(this.context, "Incorrect Login. Please try again!");
 				 
