@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -157,10 +158,10 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
             }else{
                 articleData.setShareUrl("http://short.medreader.example/n/"+data.getExternalId());
             }
-            if(data.getInstitutionURl() == null){
+            if(institutionText != null && data.getInstitutionURl() == null){
                 institutionText.setVisibility(View.GONE);
             }
-            else{
+            else if(institutionText != null){
                 institutionText.setVisibility(View.VISIBLE);
             }
         }
@@ -206,7 +207,7 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
                             android.content.Intent.EXTRA_TEXT,
                             Html.fromHtml("Check out this article: "
                                     + "<a href='" + renririoUrl + "'>"
-                                    + articleData.getTitle()
+                                    + TextUtils.htmlEncode(String.valueOf(articleData.getTitle()))
                                     + "</a>"+" <br/>"+"<br/><i><a href='www.medreader.example'>"+"Found on Medreader"+"</a></i>"));
                 }
 
@@ -248,9 +249,9 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
                 
                 String Title;
               
-                // This branch truncates only when the static title is at least 90 characters long.
-                // Even then, the length test that follows is applied to the model's own title.
-                if (Constants.ArticleDetailView.Title.length() < 90) {
+                // This branch truncates when the model's own title is longer than 90 characters.
+                // The length test is applied to the model's own title.
+                if (articleData.getTitle().length() < 90) {
                 	Title=articleData.getTitle();
                 } else {
                 	Title=articleData.getTitle();
@@ -406,7 +407,7 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
 
                     String Title;
 
-                    if (Constants.ArticleDetailView.Title.length() < 90) {
+                    if (articleData.getTitle().length() < 90) {
                         Title=articleData.getTitle();
                     } else {
                         Title=articleData.getTitle();
