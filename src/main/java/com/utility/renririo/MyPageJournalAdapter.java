@@ -97,7 +97,7 @@ public class MyPageJournalAdapter extends ArrayAdapter<MyPageView>{
 					
 					Toast.makeText(context, "Sorry!!" +" Atleast one journal should be selected", Toast.LENGTH_LONG).show();
 
-					holder[position].deleteButton.setVisibility(View.GONE);
+					v.setVisibility(View.GONE);
 				}
 				
 			}
