@@ -76,7 +76,6 @@ public class UpdateJournalWhichIstitutionAccessToTask extends
 			// paging.
 			request.addProperty("intPage", 1);
 			request.addProperty("intReturnCount", 10000);
-			System.out.println(request);
 			Log.e("reached", "called result");
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					SoapEnvelope.VER11);
@@ -89,8 +88,8 @@ public class UpdateJournalWhichIstitutionAccessToTask extends
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(
 					"https://www.mobileservice.example/services/ws_mobile_v3.asmx",
 					Constants.WebserviceTimeOut);
-			androidHttpTransport.debug = true;
-			androidHttpTransport.debug = true;
+			androidHttpTransport.debug = false;
+			androidHttpTransport.debug = false;
 
 			androidHttpTransport.call(nameSpace + methodName, envelope);
 
@@ -119,7 +118,7 @@ public class UpdateJournalWhichIstitutionAccessToTask extends
 				// A missing IsInLibrary leaves isInLibrary null, which is not the same as false.
 				// Boolean.valueOf returns true only for "true" in any letter case, so "1" gives
 				// false.
-				if (SimpleJournal.getProperty("IsInLibrary") != null) {
+				if (SimpleJournal.hasProperty("IsInLibrary") && SimpleJournal.getProperty("IsInLibrary") != null) {
 					Boolean isInLibrary = Boolean.valueOf(SimpleJournal
 							.getProperty("IsInLibrary").toString());
 					unit.isInLibrary = isInLibrary;
