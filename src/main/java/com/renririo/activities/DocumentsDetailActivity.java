@@ -137,7 +137,14 @@ public class DocumentsDetailActivity extends RenririoSessionActivity implements
 					// article ID opens its link in a web view. Otherwise its article is fetched.
 					if (!folderDetails.getDocuments().get(position - folderSize).getCode().equals("anyType{}"))
 					{
-						new CrocodocSessionCreate(folderDetails.getDocuments().get(position - folderSize).getCode(), DocumentsDetailActivity.this, DocumentsDetailActivity.this).execute();
+						final int tappedPosition = position;
+						new CrocodocSessionCreate(folderDetails.getDocuments().get(position - folderSize).getCode(), new CrocodocSessionListener() {
+							@Override
+							public void sessionCreated(String session) {
+								DocumentsDetailActivity.this.position = tappedPosition;
+								DocumentsDetailActivity.this.sessionCreated(session);
+							}
+						}, DocumentsDetailActivity.this).execute();
 					}
 					else if (folderDetails.getDocuments().get(position - folderSize).getArticleID() == null)
 					{
@@ -181,8 +188,8 @@ public class DocumentsDetailActivity extends RenririoSessionActivity implements
 	{
 		Intent intent = new Intent(this, WebviewActivity.class);
 		intent.putExtra("url", "https://crocodoc.com/view/" + session);
-		// Reads the document from the last tap's position and folderSize. A folder reload before
-		// the reply changes which entry this is.
+		// Reads the document from the position of the tap that asked for this session and
+		// folderSize. A folder reload before the reply changes which entry this is.
 		intent.putExtra("fileName", folderDetails.getDocuments().get(position - folderSize).getFileName());
 
 		startActivity(intent);

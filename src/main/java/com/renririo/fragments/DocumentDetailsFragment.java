@@ -145,7 +145,14 @@ public class DocumentDetailsFragment extends Fragment implements
 					// view, and anything else loads as an article.
 					if(!folderDetails.getDocuments().get(position-folderSize).getCode().equals("anyType{}"))
 					{
-					new CrocodocSessionCreate(folderDetails.getDocuments().get(position-folderSize).getCode(), DocumentDetailsFragment.this, context).execute();
+					final int tappedPosition = position;
+					new CrocodocSessionCreate(folderDetails.getDocuments().get(position-folderSize).getCode(), new CrocodocSessionListener() {
+						@Override
+						public void sessionCreated(String session) {
+							DocumentDetailsFragment.this.position = tappedPosition;
+							DocumentDetailsFragment.this.sessionCreated(session);
+						}
+					}, context).execute();
 					}
 					else if(folderDetails.getDocuments().get(position-folderSize).getArticleID()==null){
 						Intent intent = new Intent(context, WebviewActivity.class);
@@ -175,8 +182,7 @@ public class DocumentDetailsFragment extends Fragment implements
 		Intent intent = new Intent(context, WebviewActivity.class);
 		// The viewer URL is the fixed Crocodoc view path with the returned session appended.
 		intent.putExtra("url", "https://crocodoc.com/view/" + session);
-		// Uses the position saved at tap time. A later tap before this callback arrives changes
-		// which file name is shown.
+		// Uses the position of the tap that asked for this session.
 		intent.putExtra("fileName", folderDetails.getDocuments().get(position-folderSize).getFileName());
 		startActivity(intent);
 	}
