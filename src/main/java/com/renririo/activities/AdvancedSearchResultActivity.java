@@ -178,6 +178,9 @@ public class AdvancedSearchResultActivity extends RenririoSessionActivity implem
 				} else {
 					pos = position-1;
 				}
+				// A tap on a header row opens nothing.
+				if (pos < 0)
+					return;
 				
 				// Positions beyond listSize fall back to the last item, minus one more when the
 				// Cardiology, non-premium, non-customer, no-header case holds.

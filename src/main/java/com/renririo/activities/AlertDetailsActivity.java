@@ -325,6 +325,9 @@ public class AlertDetailsActivity extends RenririoSessionActivity implements
 					i = position - 2;
 				else
 					i = position - 1;
+				// A tap on a header row opens nothing.
+				if (i < 0)
+					return;
 
 				ExternalID = data.get(i).getExternalId();
 
