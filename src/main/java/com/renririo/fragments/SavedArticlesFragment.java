@@ -484,7 +484,7 @@ public class SavedArticlesFragment extends Fragment implements
 
 	@Override
 	public void savedArticleFolderFailed() {
-
+		setSearchFinishedSettings();
 	}
 
 	@Override
@@ -542,6 +542,8 @@ public class SavedArticlesFragment extends Fragment implements
 
 	@Override
 	public void articlesDataFailed() {
+		if (loadMoreMode)
+			page--;
 		setSearchFinishedSettings();
 	}
 
