@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -285,12 +286,14 @@ public class ArticleDetailWebViewActivity extends RenririoSessionActivity
 				try {
 					password = SimpleCrypto.decrypt("ENCRYPTION_KEY_PLACEHOLDER",
 							encryptPswd);
+					username = URLEncoder.encode(String.valueOf(username), "UTF-8");
+					password = URLEncoder.encode(password, "UTF-8");
 				} catch (Exception e) {}
 			
 
 			if (Constants.proxy_Type != 4) {
 				post = EncodingUtils.getBytes("user=" + username + "&pass="
-						+ password, "BASE64");
+						+ password, "UTF-8");
 				Log.e("loading webview", "mainurlproxytype != null");
 				webView.postUrl(mainurl, post);
 			} else {
@@ -301,7 +304,7 @@ public class ArticleDetailWebViewActivity extends RenririoSessionActivity
 								+ "=" + username
 								+ "&"
 								+ preferences.getString("passwordField",
-										"pass") + "=" + password, "BASE64");	
+										"pass") + "=" + password, "UTF-8");	
 				progressbar.setVisibility(View.VISIBLE);
 				if (Constants.proxy_Type == 4 && encryptPswd != null && !Constants.ArticleDetailView.PdfFree) {
 					final WebView pdfWebView = new WebView(this);
@@ -390,7 +393,7 @@ public class ArticleDetailWebViewActivity extends RenririoSessionActivity
 											+ password
 											+ "&originalReferer="+Constants.ArticleDetailView.PdfURL;
 									post = EncodingUtils.getBytes(
-											postParams, "BASE64");
+											postParams, "UTF-8");
 									if(!isUSCProxyPage){
 										pdfWebView.postUrl(lastUrl, post);
 										isUSCProxyPage = true;
@@ -405,7 +408,7 @@ public class ArticleDetailWebViewActivity extends RenririoSessionActivity
 											+ password
 											+ "&originalReferer="+Constants.ArticleDetailView.PdfURL;
 									post = EncodingUtils.getBytes(
-									postParams, "BASE64");
+									postParams, "UTF-8");
 									if(!isUSCProxyPage){										
 										pdfWebView.postUrl("https://idp.example/idp/Authn/UserPassword", post);
 										isUSCProxyPage = true;
@@ -631,7 +634,7 @@ public class ArticleDetailWebViewActivity extends RenririoSessionActivity
 		for (NameValuePair pair : pairs) {
 			postParams += "&"+pair.getName()+"="+pair.getValue();
 		}
-		post = EncodingUtils.getBytes(postParams, "BASE64");
+		post = EncodingUtils.getBytes(postParams, "UTF-8");
 		webView.postUrl(relativeURL, post);
 
 	
