@@ -40,6 +40,12 @@ private ArrayList<DocumentModel> data;
 		// The fetch starts in the constructor, not in onCreateView.
 		new GetDocumentsTask(context, this);
 	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity;
+	}
 	
 	@Override
 	public void onStart() {

@@ -45,6 +45,12 @@ public class ForumFragment extends Fragment implements ForumGroupsForUserListene
 	}
 
 	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity;
+	}
+
+	@Override
 	public void onStart() {
 		super.onStart();
 		// Sets the tracker context to the hosting activity before sending the view.

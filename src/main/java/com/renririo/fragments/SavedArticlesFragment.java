@@ -97,6 +97,12 @@ public class SavedArticlesFragment extends Fragment implements
 	}
 
 	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity;
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		// When no refresh is running, any dialog left open is closed before the loading dialog is
