@@ -49,9 +49,9 @@ public class Article_GetRecommended_InMyJournalsOnly implements
 		SharedPreferences preference = context.getSharedPreferences(
 				"mobileGUID", 0);
 
-		// Constants.mobileGUID is overwritten only when a value exists under strGUID. Otherwise
+		// Constants.mobileGUID is overwritten only when a value exists under mobileGUID. Otherwise
 		// the GUID already held in Constants is sent.
-		if (preference.getString("strGUID", null) != null) {
+		if (preference.getString("mobileGUID", null) != null) {
 			Constants.mobileGUID = preference.getString(
 					"mobileGUID", null);
 		}

@@ -39,7 +39,7 @@ public class Article_MoveSavedArticles implements SuccessResponseListener {
 		SharedPreferences preference = context.getSharedPreferences(
 				"mobileGUID", 0);
 
-		if (preference.getString("strGUID", null) != null) {
+		if (preference.getString("mobileGUID", null) != null) {
 			Constants.mobileGUID = preference.getString(
 					"mobileGUID", null);
 		}
