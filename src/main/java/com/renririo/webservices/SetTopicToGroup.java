@@ -95,6 +95,6 @@ public class SetTopicToGroup implements SuccessResponseListener {
 
 	@Override
 	public void failedResponse() {
-
+		listener.topicCreated(false);
 	}
 }
