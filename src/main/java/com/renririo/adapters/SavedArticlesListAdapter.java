@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -656,7 +657,7 @@ public class SavedArticlesListAdapter extends BaseAdapter implements ArticleSave
 									+ "<a href='"
 									+ data.get(position).getShareUrl()
 									+ "'>"
-									+ data.get(position).getTitle()
+									+ TextUtils.htmlEncode(String.valueOf(data.get(position).getTitle()))
 									+ "</a> <br/><br/><i><a href='www.medleaf.example'>Found on Medleaf</a></i>"));
 					// createChooser fails when no app can handle ACTION_SEND. The user then gets a
 					// toast instead.

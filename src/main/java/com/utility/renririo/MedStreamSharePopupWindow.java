@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,7 +145,7 @@ public class MedStreamSharePopupWindow extends PopupWindow implements View.OnCli
         	// Overwrites the field, so later clicks on this popup see the fallback value too.
         	renririoUrl = renririoUrl != null ? renririoUrl : url;
         	
-        	i.putExtra(android.content.Intent.EXTRA_TEXT,Html.fromHtml("Check out this article: "+"<a href='"+renririoUrl+"'>"+title +"</a>"+" <br/><br/><i><a href='www.medapp.example'>Found on MedApp</a></i>"));
+        	i.putExtra(android.content.Intent.EXTRA_TEXT,Html.fromHtml("Check out this article: "+"<a href='"+renririoUrl+"'>"+TextUtils.htmlEncode(String.valueOf(title)) +"</a>"+" <br/><br/><i><a href='www.medapp.example'>Found on MedApp</a></i>"));
 
         	 try {
      			context.startActivity(Intent.createChooser(i,"Send mail..."));
