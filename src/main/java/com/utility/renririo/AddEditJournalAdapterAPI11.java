@@ -53,7 +53,7 @@ public class AddEditJournalAdapterAPI11 extends ArrayAdapter<MyPageView> impleme
 		holder[position].deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				removeJournal(position);
+				removeJournal(position, v);
 			}
 		});
 		v.setTag(Integer.valueOf(view.JournalID));
@@ -66,17 +66,17 @@ public class AddEditJournalAdapterAPI11 extends ArrayAdapter<MyPageView> impleme
 	public void removeJournals() {
 		for (int i = Math.min(holder.length, getCount()) - 1; i >= 0; i--) {
 			if (holder[i] != null && holder[i].deleteButton.getVisibility() == View.VISIBLE)
-				removeJournal(i);
+				removeJournal(i, holder[i].deleteButton);
 		}
 	}
 
-	private void removeJournal(int position) {
+	private void removeJournal(int position, View deleteButton) {
 		if (getCount() > 1) {
-			holder[position].deleteButton.setVisibility(View.GONE);
+			deleteButton.setVisibility(View.GONE);
 			remove(getItem(position));
 		} else {
 			Toast.makeText(context, "Sorry!!" + " Atleast one journal should be selected", Toast.LENGTH_LONG).show();
-			holder[position].deleteButton.setVisibility(View.GONE);
+			deleteButton.setVisibility(View.GONE);
 		}
 	}
 }
