@@ -40,6 +40,11 @@ public class Host {
 	/** Starts the stand-in server and counts the app's AsyncTasks so that settle() knows when they are done. */
 	public static void start() {
 		Server.start();
+		// Tasks that the last test handed over and never saw started belong to its screens, not to this test's.
+		synchronized (PENDING) {
+			BUSY.addAndGet(-PENDING.size());
+			PENDING.clear();
+		}
 		ShadowPausedAsyncTask.overrideExecutor(new java.util.concurrent.Executor() {
 			public void execute(final Runnable r) {
 				BUSY.incrementAndGet();
