@@ -128,6 +128,21 @@ public class AccountJobsTest {
 		assertEquals(5, Server.rows("user").size());
 	}
 
+	/** A domain with a subdomain, a digit, a hyphen or capitals makes a valid address at both steps that ask for one. */
+	@Test
+	public void anAddressWithASubdomainIsValid() {
+		Activity screen = Host.launch(SignupActivity.class, new Intent());
+		Flows.type(screen, R.id.signup_email_text, "Hal.H@Mail-2.Example.org");
+		assertEquals(GetInstitutionActivity.class, Flows.tap(screen, R.id.signup_continue_button).getClass());
+
+		screen = Host.launch(SignupConfirmationActivity.class, new Intent());
+		Flows.type(screen, R.id.firstname_text, "Hal");
+		Flows.type(screen, R.id.lastname_text, "Hill");
+		Flows.type(screen, R.id.email_text, "Hal.H@Mail-2.Example.org");
+		Flows.type(screen, R.id.password_text, "secret8");
+		assertEquals(RenririoBaseActivity.class, Flows.tap(screen, R.id.signupconfirmation_select_button).getClass());
+	}
+
 	@Test
 	public void residencyEndMustBeAfterGraduation() {
 		Activity screen = Host.launch(GetGraduationYearActivity.class, new Intent().putExtra("MODE", 2));

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -75,6 +77,17 @@ public class Flows {
 		screen.findViewById(R.id.search).performClick();
 		Host.settle();
 		return find(screen.getWindow().getDecorView(), SearchView.class);
+	}
+
+	/** A finger put down on the list at (x, y) and moved by (dx, dy) before it lifts. */
+	public static void drag(ListView list, float x, float y, float dx, float dy) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 5; step++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x + dx * step / 5, y + dy * step / 5, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		Host.settle();
 	}
 
 	private static <T extends View> T find(View view, Class<T> type) {

@@ -174,6 +174,10 @@ public class JournalJobsTest {
 		assertTrue(screen instanceof MyPageArticlesActivity);
 		inOrder(Host.texts(screen), "Neurology Today Journal", "March 2014", "Thrombolysis within four and a half hours of stroke",
 				"February 2014", "January 2014");
+		// A link with the id alone opens the same journal.
+		screen = Flows.link("jid=4");
+		assertTrue(screen instanceof MyPageArticlesActivity);
+		inOrder(Host.texts(screen), "March 2014", "Thrombolysis within four and a half hours of stroke", "February 2014", "January 2014");
 	}
 
 	@Test

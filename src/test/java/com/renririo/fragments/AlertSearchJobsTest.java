@@ -107,6 +107,13 @@ public class AlertSearchJobsTest {
 		assertEquals(Arrays.asList("Thrombolysis within four and a half hours of stroke", "Atrial fibrillation and stroke risk scores"),
 				titles(results));
 		assertEquals("0", Server.rows("monthcount").get(0).s("advanced"));
+		// A result starred on its details screen: the list reloads on return and shows each result once.
+		Activity details = tapRow(results, (ListView) results.findViewById(R.id.mypage_article_list), "Atrial fibrillation and stroke risk scores");
+		Shadows.shadowOf(details).clickMenuItem(R.id.menu_favrouite);
+		details.finish();
+		back(results);
+		assertEquals(Arrays.asList("Thrombolysis within four and a half hours of stroke", "Atrial fibrillation and stroke risk scores"),
+				titles(results));
 
 		results.finish();
 		back(main);
@@ -171,6 +178,9 @@ public class AlertSearchJobsTest {
 		Shadows.shadowOf(details).clickMenuItem(R.id.menu_favrouite);
 		details.finish();
 		back(category);
+		assertEquals(Arrays.asList("Immunotherapy in advanced melanoma", "Screening for lung cancer with low-dose CT"), titles(category));
+		// Pulled down, the list loads again and still shows each article once.
+		Flows.drag((ListView) category.findViewById(R.id.mypage_article_list), 100, 5, 0, 300);
 		assertEquals(Arrays.asList("Immunotherapy in advanced melanoma", "Screening for lung cancer with low-dose CT"), titles(category));
 		// Each search shows its own results only, and a starred result its star.
 		SearchView search = Flows.openSearch(category);

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.text.Html;
 import android.text.Spanned;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,11 +105,11 @@ public class MedstreamJobsTest {
 			collect(list.getChildAt(i), texts);
 			row = texts.contains("Hypertension targets in diabetes") ? list.getChildAt(i) : row;
 		}
-		drag(list, row.getLeft() + 10, row.getTop() + 10, 250, 0);
+		Flows.drag(list, row.getLeft() + 10, row.getTop() + 10, 250, 0);
 		assertEquals(1, Server.rows("recremoved").size());
 		assertEquals(0, count(rows(list), "Hypertension targets in diabetes"));
 
-		drag(list, 100, 5, 0, 300);
+		Flows.drag(list, 100, 5, 0, 300);
 		List<String> rows = rows(list);
 		assertEquals(7, count(rows, " -- "));
 		assertEquals(0, count(rows, "Hypertension targets in diabetes"));
@@ -128,6 +127,24 @@ public class MedstreamJobsTest {
 		assertEquals(2, rows.size());
 		assertTrue(rows.get(0).startsWith("Beta blockers after myocardial infarction"));
 		assertTrue(rows.get(1).startsWith("Hypertension targets in diabetes"));
+	}
+
+	/** On a device set to French the server's English dates still read, and the article is listed. */
+	@Test
+	@Config(qualifiers = "fr")
+	public void recentlyViewedListsTheArticleInAnotherLanguage() {
+		assertTrue(recentlyViewed("Hypertension targets").get(0).startsWith("Hypertension targets in diabetes"));
+	}
+
+	/** A star set in Recently viewed leaves the next row tapped there to open its article. */
+	@Test
+	public void aRecentlyViewedRowOpensAfterAStarIsSet() {
+		Activity main = Flows.logIn("alice@example.com", "secret1");
+		tapRow(main, (ListView) main.findViewById(R.id.lvExpMedstream), "Hypertension targets");
+		ListView viewed = (ListView) drawer(main, 9).findViewById(R.id.favrouite_article_list);
+		viewed.getAdapter().getView(viewed.getHeaderViewsCount(), null, viewed).findViewById(R.id.favIcon).performClick();
+		Host.settle();
+		assertTrue(tapRow(main, viewed, "Hypertension targets") instanceof ArticleDetailActivity);
 	}
 
 	/** Deep link maid=: the app starts, fetches the news article and shows its page. */
@@ -227,16 +244,5 @@ public class MedstreamJobsTest {
 			}
 		}
 		throw new AssertionError("no row shows " + text);
-	}
-
-	/** A finger put down on the list at (x, y) and moved by (dx, dy) before it lifts. */
-	private static void drag(ListView list, float x, float y, float dx, float dy) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int step = 1; step <= 5; step++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x + dx * step / 5, y + dy * step / 5, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-		Host.settle();
 	}
 }
