@@ -71,7 +71,7 @@ public class AddEditJournalActivity extends RenririoSessionActivity {
 
         // API level 11 and below get the API8 adapter plus the info layout. Higher levels use the
         // API11 adapter.
-        if (Build.VERSION.SDK_INT <= 11) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
             adapter = new AddEditJournalAdapterAPI8(this, R.layout.addedit_journal_unit, data);
             findViewById(R.id.addedit_info_layout).setVisibility(View.VISIBLE);
         } else {

@@ -521,7 +521,7 @@ public class ArticleDetailWebViewActivity extends RenririoSessionActivity
 				Intent viewPDF = new Intent(
 						ArticleDetailWebViewActivity.this,
 						ViewPDFPlugActivity.class);
-				viewPDF.setFlags(67108864);
+				viewPDF.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				viewPDF.setAction(Intent.ACTION_VIEW);
 				viewPDF.putExtra("filePath", pdfUri.toString());
 				viewPDF.setData(pdfUri);
@@ -672,7 +672,7 @@ public class ArticleDetailWebViewActivity extends RenririoSessionActivity
 			Intent viewPDF = new Intent(
 					ArticleDetailWebViewActivity.this,
 					ViewPDFPlugActivity.class);
-			viewPDF.setFlags(67108864);
+			viewPDF.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			viewPDF.putExtra("filePath", pdfUri.toString());
 			viewPDF.setAction(Intent.ACTION_VIEW);
 			viewPDF.setData(pdfUri);
@@ -714,7 +714,7 @@ public class ArticleDetailWebViewActivity extends RenririoSessionActivity
 			Intent viewPDF = new Intent(
 					ArticleDetailWebViewActivity.this,
 					ViewPDFPlugActivity.class);
-			viewPDF.setFlags(67108864);
+			viewPDF.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			viewPDF.setAction(Intent.ACTION_VIEW);	
 			viewPDF.putExtra("filePath", pdfUri.toString());
 			viewPDF.setData(pdfUri);

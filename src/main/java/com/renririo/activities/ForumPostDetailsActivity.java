@@ -68,9 +68,9 @@ public class ForumPostDetailsActivity extends RenririoSessionActivity implements
 		screenTitle.setText(getIntent().getStringExtra("forumGroupName"));
 		replyButton.setImageResource(R.drawable.reply_btn);
 		bar.setCustomView(view);
-		// The mask 16 limits the change to that one bit, and the XOR flips its current value. Each
+		// The DISPLAY_SHOW_CUSTOM mask limits the change to that one bit, and the XOR flips its current value. Each
 		// run toggles that display flag rather than forcing it on.
-		bar.setDisplayOptions(bar.getDisplayOptions() ^ 16, 16); 
+		bar.setDisplayOptions(bar.getDisplayOptions() ^ ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM); 
 		imageLoader = new ImageLoader(this);
 		forumTopic = getIntent().getStringExtra("forumTopicID");
 		listView = (ListView)findViewById(R.id.forumpostdetails_list);

@@ -89,9 +89,9 @@ public class ForumTopicsActivity extends RenririoSessionActivity implements Foru
 		screenTitle.setText(getIntent().getStringExtra("forumGroupName"));
 		submitButton.setImageResource(R.drawable.post_btn);
 		bar.setCustomView(view);
-		// As on the post-details screen, this toggles bit 16 of the display options instead of
+		// As on the post-details screen, this toggles DISPLAY_SHOW_CUSTOM instead of
 		// setting it.
-		bar.setDisplayOptions(bar.getDisplayOptions() ^ 16, 16); 
+		bar.setDisplayOptions(bar.getDisplayOptions() ^ ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM); 
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 

@@ -87,16 +87,16 @@ public class JournalSearchActivity extends RenririoSessionActivity implements Al
 				// NumberFormatException.
 				int JournalID = Integer.valueOf(itemView.getTag().toString());
 				Constants.fromAddEditJournalActivity = true;
-				// The checked state is read with opposite meaning by API level. From 16 a checked
-				// row is added and an unchecked one removed; below 16 it is the reverse.
+				// The checked state is read with opposite meaning by API level. From JELLY_BEAN a checked
+				// row is added and an unchecked one removed; below that it is the reverse.
 				if (checkedView.isChecked()) {
-					if(Build.VERSION.SDK_INT >= 16){
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 						updateSelectedData(1, -1, itemPosition);
 					}else{
 						updateSelectedData(2, JournalID, -1);
 					}
 				} else {
-					if(Build.VERSION.SDK_INT >= 16){
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 						updateSelectedData(2, JournalID, -1);
 					}else{
 						updateSelectedData(1, -1, itemPosition);
@@ -127,8 +127,8 @@ public class JournalSearchActivity extends RenririoSessionActivity implements Al
 		removeBtn.setPadding(0, 3, 0, 3); 
 		view.setVisibility(View.VISIBLE);
 		bar.setCustomView(view);
-		// Toggles bit 16 of the display options, as the other screens do.
-		bar.setDisplayOptions(bar.getDisplayOptions() ^ 16, 16); 
+		// Toggles DISPLAY_SHOW_CUSTOM, as the other screens do.
+		bar.setDisplayOptions(bar.getDisplayOptions() ^ ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM); 
 		return super.onCreateOptionsMenu(menu);
 	}
 
