@@ -91,9 +91,9 @@ public class LandMarksFragment extends Fragment implements LandMarkCategoriesLis
         specialitesBtn = (Button)rootView.findViewById(R.id.specialitiesButton);
         titleBtn = (Button)rootView.findViewById(R.id.titlesButton);
         drugClassBtn = (Button)rootView.findViewById(R.id.drugclassButton);
-        specialitiesView = (View)rootView.findViewById(R.id.firstblueMark);
-        titleView = (View)rootView.findViewById(R.id.secondblueMark);
-        drugClassView = (View)rootView.findViewById(R.id.thirdblueMark);
+        specialitiesView = rootView.findViewById(R.id.firstblueMark);
+        titleView = rootView.findViewById(R.id.secondblueMark);
+        drugClassView = rootView.findViewById(R.id.thirdblueMark);
         
         //Web View
         nonPremiumView = (WebView) rootView.findViewById(R.id.nonPremiumWebView);

@@ -185,8 +185,8 @@ public class SearchFragment extends Fragment implements
 		advancedBtn = (Button) rootView.findViewById(R.id.titlesButton);
 		basicBtn = (Button) rootView.findViewById(R.id.specialitiesButton);
 
-		specialitiesView = (View) rootView.findViewById(R.id.firstblueMark);
-		titleView = (View) rootView.findViewById(R.id.secondblueMark);
+		specialitiesView = rootView.findViewById(R.id.firstblueMark);
+		titleView = rootView.findViewById(R.id.secondblueMark);
 
 		// Field and filter texts come from Constants, where onPause stores the typed text, so they
 		// survive the view being rebuilt.

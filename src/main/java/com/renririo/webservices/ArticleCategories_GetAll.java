@@ -55,7 +55,7 @@ public class ArticleCategories_GetAll implements SuccessResponseListener{
 
 	@SuppressWarnings("static-access")
 	public void sucessResponse(SoapObject response) {
-		resultRequestSOAP = (SoapObject) response;
+		resultRequestSOAP = response;
 		SoapObject getAllArticleCategories = (SoapObject) resultRequestSOAP.getProperty("ArticleCategories_GetAllResult");
 
 		int count = getAllArticleCategories.getPropertyCount();

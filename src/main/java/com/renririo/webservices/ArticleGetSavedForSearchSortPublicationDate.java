@@ -73,7 +73,7 @@ public class ArticleGetSavedForSearchSortPublicationDate implements SuccessRespo
 	@SuppressWarnings("static-access")
 	public void sucessResponse(SoapObject response) {
 		ArrayList<SavedArticleFolderModel> allArticles = new ArrayList<SavedArticleFolderModel>();
-		resultRequestSOAP = (SoapObject) response;
+		resultRequestSOAP = response;
 		SoapObject getSavedArticleDetailsResult = (SoapObject) resultRequestSOAP
 				.getProperty("Article_GetSavedForSearchInFolder_SortPublicationDateResult");
 

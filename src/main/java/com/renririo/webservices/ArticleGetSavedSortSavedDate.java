@@ -70,7 +70,7 @@ public class ArticleGetSavedSortSavedDate implements SuccessResponseListener {
 	public void sucessResponse(SoapObject response) {
 		// A fresh list is built for each response, so a repeated request never mixes pages.
 		allArticles = new ArrayList<SavedArticleFolderModel>();
-		resultRequestSOAP = (SoapObject) response;
+		resultRequestSOAP = response;
 		SoapObject getSavedArticleDetailsResult = (SoapObject) resultRequestSOAP
 				.getProperty("Article_GetSavedForFolder_SortSavedArticleIDResult");
 

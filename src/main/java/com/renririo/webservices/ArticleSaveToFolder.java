@@ -62,7 +62,7 @@ public class ArticleSaveToFolder implements SuccessResponseListener {
 
 	@SuppressWarnings("static-access")
 	public void sucessResponse(SoapObject response) {
-		resultRequestSOAP = (SoapObject) response;
+		resultRequestSOAP = response;
 		// The result goes to the listener as raw text. A missing Article_SaveToFolderResult
 		// element makes getProperty throw.
 		listener.articleSavedSucess(resultRequestSOAP.getProperty(

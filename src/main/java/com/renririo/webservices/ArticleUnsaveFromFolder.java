@@ -63,7 +63,7 @@ public class ArticleUnsaveFromFolder implements SuccessResponseListener {
 
 	@SuppressWarnings("static-access")
 	public void sucessResponse(SoapObject response) {
-		resultRequestSOAP = (SoapObject) response;
+		resultRequestSOAP = response;
 		// The text of Article_UnSaveFromFolderResult is passed on unparsed.
 		listener.articleSavedSucess(resultRequestSOAP.getProperty(
 				"Article_UnSaveFromFolderResult").toString());

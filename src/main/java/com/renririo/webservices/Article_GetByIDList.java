@@ -68,7 +68,7 @@ public class Article_GetByIDList implements SuccessResponseListener{
 	@SuppressWarnings("static-access")
 	public void sucessResponse(SoapObject response) {
 		
-		resultRequestSOAP = (SoapObject) response;
+		resultRequestSOAP = response;
 		SoapObject article_GetByIDListResult = (SoapObject) resultRequestSOAP
 				.getProperty("Article_GetByIDListResult");
 

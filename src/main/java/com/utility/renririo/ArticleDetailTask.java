@@ -103,7 +103,7 @@ public class ArticleDetailTask extends AsyncTask<URL,Void,Boolean>{
             HttpTransportSE androidHttpTransport = new HttpTransportSE("https://www.journalservice.example/services/ws_mobile_v3.asmx",Constants.WebserviceTimeOut);
             // Debug mode is what fills requestDump and responseDump, which are printed below.
             androidHttpTransport.debug = true;    
-            ((HttpTransportSE)androidHttpTransport).debug = true; 
+            androidHttpTransport.debug = true; 
             androidHttpTransport.call(SOAP_ACTION,envelope);
             System.out.println(androidHttpTransport.requestDump);  
             System.out.println(androidHttpTransport.responseDump); 

@@ -78,7 +78,7 @@ public class AvailableJournalTask extends AsyncTask<URL,Void,Boolean> {
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE("https://www.journalservice.example/services/ws_mobile_v3.asmx",Constants.WebserviceTimeOut);
             androidHttpTransport.debug = false;    
-            ((HttpTransportSE)androidHttpTransport).debug = false; 
+            androidHttpTransport.debug = false; 
             androidHttpTransport.call(NAMESPACE + methodName,envelope);
             System.out.println(androidHttpTransport.requestDump);  
             System.out.println(androidHttpTransport.responseDump); 

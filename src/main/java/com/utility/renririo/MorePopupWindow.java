@@ -77,7 +77,7 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
         shareFacebook = (TextView) contentView.findViewById(R.id.share_facebook);
         viewInDefaultBrowser = (TextView) contentView.findViewById(R.id.viewInDefaultBrowser);
 
-        View line = (View) contentView.findViewById(R.id.line);
+        View line = contentView.findViewById(R.id.line);
 
         //Click Listeners
         shareEmail.setOnClickListener(this);
