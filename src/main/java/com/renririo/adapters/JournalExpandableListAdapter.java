@@ -325,8 +325,7 @@ public class JournalExpandableListAdapter extends BaseExpandableListAdapter impl
             return null;
         }
         SimpleDateFormat formatter = new SimpleDateFormat("MMM dd, yyyy");
-        String report_date = formatter.format(d);
-        return report_date;
+        return formatter.format(d);
 
     }
 

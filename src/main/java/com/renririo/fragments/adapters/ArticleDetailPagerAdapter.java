@@ -40,8 +40,7 @@ public class ArticleDetailPagerAdapter extends FragmentStatePagerAdapter
 	public Fragment getItem(int idx) {
 		// Creates a new fragment on each call, and FragmentStatePagerAdapter restores the state of
 		// pages it dropped.
-		Fragment frag = new ArticleDetailFragment(context, data.get(idx), this);
-		return frag;
+		return new ArticleDetailFragment(context, data.get(idx), this);
 	}
 
 	@Override
