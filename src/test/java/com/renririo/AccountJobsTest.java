@@ -28,7 +28,7 @@ import stubs.host.Host;
 import stubs.server.Row;
 import stubs.server.Server;
 
-/** Issue 5: the start, sign-up, log-in, password reset and log-out, through the app's own screens. */
+/** The start, sign-up, log-in, password reset and log-out, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -39,7 +39,7 @@ import stubs.host.Host;
 import stubs.server.Row;
 import stubs.server.Server;
 
-/** My Journals (issue 8): add, find, remove, browse by specialty, read month by month, search in a journal. */
+/** My Journals: add, find, remove, browse by specialty, read month by month, search in a journal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class JournalJobsTest {

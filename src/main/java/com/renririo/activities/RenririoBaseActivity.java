@@ -703,9 +703,9 @@ public class RenririoBaseActivity extends RenririoSessionActivity implements
 			customView.setVisibility(View.VISIBLE);
 			bar.setCustomView(customView);
 			int change = bar.DISPLAY_SHOW_CUSTOM;
-			// Line 624 has already reset the display options without DISPLAY_SHOW_CUSTOM, so this
-			// XOR turns the custom search view on. Called twice in a row without that reset, it
-			// would turn it off again.
+			// The setDisplayOptions call at the top of this method has already reset the display
+			// options without DISPLAY_SHOW_CUSTOM, so this XOR turns the custom search view on.
+			// Called twice in a row without that reset, it would turn it off again.
 			int flags = bar.getDisplayOptions() ^ change;
 			bar.setDisplayOptions(flags, change);
 			break;

@@ -32,7 +32,7 @@ import stubs.host.Host;
 import stubs.server.Row;
 import stubs.server.Server;
 
-/** Issue 12: forums, quizzes and documents of enterprise users, through the app's own screens. */
+/** Forums, quizzes and documents of enterprise users, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseJobsTest {
 

@@ -45,7 +45,7 @@ import stubs.host.Host;
 import stubs.server.Row;
 import stubs.server.Server;
 
-/** Alerts (J36, J37), search (J38), landmark articles (J33) and the ma= / atid= links. A tall screen keeps every row laid out. */
+/** Alerts, search, landmark articles and the ma= / atid= links. A tall screen keeps every row laid out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AlertSearchJobsTest {

@@ -39,7 +39,7 @@ import stubs.host.Host;
 import stubs.server.Row;
 import stubs.server.Server;
 
-/** Medstream, recommended articles, recently viewed and the in-house ad (issue 7). */
+/** Medstream, recommended articles, recently viewed and the in-house ad. */
 @RunWith(RobolectricTestRunner.class)
 public class MedstreamJobsTest {
 
@@ -49,7 +49,7 @@ public class MedstreamJobsTest {
 	}
 
 	/**
-	 * J11, J12: bob's feed holds his alert, journals, quiz, forum topics and the picks, under the in-house ad; each kind
+	 * Bob's feed holds his alert, journals, quiz, forum topics and the picks, under the in-house ad; each kind
 	 * of row opens its screen, and the linked web page is shared by e-mail.
 	 */
 	@Test
@@ -88,7 +88,7 @@ public class MedstreamJobsTest {
 	}
 
 	/**
-	 * J34: My Journals lists only recommendations in alice's journals; one swiped away is removed on the server, stays
+	 * My Journals lists only recommendations in alice's journals; one swiped away is removed on the server, stays
 	 * gone after a pull-to-refresh and is not in All Journals either.
 	 */
 	@Test
@@ -120,7 +120,7 @@ public class MedstreamJobsTest {
 		assertEquals(0, count(rows, "Hypertension targets in diabetes"));
 	}
 
-	/** J35: the articles opened show in Recently viewed, the last one first. */
+	/** The articles opened show in Recently viewed, the last one first. */
 	@Test
 	public void viewedArticlesShowInRecentlyViewedNewestFirst() {
 		List<String> rows = recentlyViewed("Hypertension targets", "Beta blockers after");
