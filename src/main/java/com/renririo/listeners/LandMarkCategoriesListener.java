@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Three category lists arrive in one call, told apart only by parameter position.
  */
 public interface LandMarkCategoriesListener {
-	public void landMarkCategories(ArrayList<CategoryModel> categorie1,
-			ArrayList<CategoryModel> categorie2, ArrayList<CategoryModel> categorie3);
+	public void landMarkCategories(ArrayList<CategoryModel> categories,
+			ArrayList<CategoryModel> topics, ArrayList<CategoryModel> drugClass);
 	public void landMarkError();
 }

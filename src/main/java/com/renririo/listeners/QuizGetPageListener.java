@@ -11,5 +11,5 @@ public interface QuizGetPageListener
 {
 	void getQuizPageFailed();
 
-	void getQuizPageSuccess(ArrayList<QuizMiniModel> quizaWwith);
+	void getQuizPageSuccess(ArrayList<QuizMiniModel> quizzes);
 }
