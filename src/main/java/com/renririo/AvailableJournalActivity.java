@@ -250,15 +250,15 @@ public class AvailableJournalActivity extends RenririoSessionActivity {
 	 */
 	void setSelection() {
 		for (int i = 0; i < listView.getCount(); i++) {
-			MyPageView temp2 = (MyPageView) listView.getItemAtPosition(i);
+			MyPageView journal = (MyPageView) listView.getItemAtPosition(i);
 
 			for (int j = 0; j < selecteddata.size(); j++) {
-				CheckedTextView ba = (CheckedTextView) listView.getChildAt(i);
-				if (selecteddata.get(j).JournalID == temp2.JournalID) {
+				CheckedTextView row = (CheckedTextView) listView.getChildAt(i);
+				if (selecteddata.get(j).JournalID == journal.JournalID) {
 					Log.d("JournalID", selecteddata.get(j).JournalID + " "
-							+ temp2.JournalID);
+							+ journal.JournalID);
 					listView.setItemChecked(i, true);
-					ba.setTextColor(context.getResources().getColor(
+					row.setTextColor(context.getResources().getColor(
 							R.color.roboto_color));
 					selecteddata.remove(j);
 					break;

@@ -76,9 +76,9 @@ public class ForumTopicGet implements SuccessResponseListener {
         resultRequestSOAP=soapBody;
         // ForumTopic_GetResult holds the topic's own fields together with its ForumPosts and
         // Attachments children.
-        SoapObject forumPost_GetAllForForumTopicResult=(SoapObject)resultRequestSOAP.getProperty("ForumTopic_GetResult");
-        SoapObject forumPost_GetAllForForumTopicResult1=(SoapObject)forumPost_GetAllForForumTopicResult.getProperty("ForumPosts");
-        int count=forumPost_GetAllForForumTopicResult1.getPropertyCount();
+        SoapObject topicResult=(SoapObject)resultRequestSOAP.getProperty("ForumTopic_GetResult");
+        SoapObject postsResult=(SoapObject)topicResult.getProperty("ForumPosts");
+        int count=postsResult.getPropertyCount();
 
 
 
@@ -88,7 +88,7 @@ public class ForumTopicGet implements SuccessResponseListener {
         ForumPostMiniModel posts=new ForumPostMiniModel();
         // Topic-level attachments are read with ForumTopicAttachmentID and ForumTopicID and carry
         // no IconImage, unlike the post attachments further down.
-        SoapObject aTf=(SoapObject)forumPost_GetAllForForumTopicResult.getProperty("Attachments");
+        SoapObject aTf=(SoapObject)topicResult.getProperty("Attachments");
         int aTtCnf=aTf.getPropertyCount();
         ArrayList<ForumAttachmentModel> attachmentModelsFF = new ArrayList<>();
         for(int k=0;k<aTtCnf;k++){
@@ -106,7 +106,7 @@ public class ForumTopicGet implements SuccessResponseListener {
         // Post parsing follows the same rules as ForumPost_GetAllForForumTopic. All numeric fields
         // must parse, and an empty Body becomes an empty string.
         for(int i=0;i<count;i++){
-            SoapObject posts1=(SoapObject)forumPost_GetAllForForumTopicResult1.getProperty(i);
+            SoapObject posts1=(SoapObject)postsResult.getProperty(i);
 
             ForumPostMiniModel forumPostMiniModel = new ForumPostMiniModel();
             forumPostMiniModel.setIndex(Integer.valueOf(posts1.getProperty("Index").toString()));
@@ -150,7 +150,7 @@ public class ForumTopicGet implements SuccessResponseListener {
         }
         // The forumposts field is handed over as the model's post list itself.
         groupTopicsList.setForumPosts(forumposts);
-        SoapObject forumGroupTopic=(SoapObject)forumPost_GetAllForForumTopicResult;
+        SoapObject forumGroupTopic=topicResult;
         groupTopicsList.setForumTopicID(Integer.valueOf(forumGroupTopic.getProperty("ForumTopicID").toString()));
         // InstitutionID and ArticleID may be null and are then left unset. Every other topic field
         // is read unconditionally and must be present.

@@ -66,7 +66,7 @@ public class GetAllQuizQuestion implements SuccessResponseListener {
 	@Override
 	public void sucessResponse(SoapObject soapObject) {
 		// A fresh list is built for each response, so questions never carry over between calls.
-		ArrayList<QuizQuestionModel> quizZquestionsList = new ArrayList<QuizQuestionModel>();
+		ArrayList<QuizQuestionModel> quizQuestionList = new ArrayList<QuizQuestionModel>();
 		resultRequestSOAP = soapObject;
 		SoapObject allQuizQuestions = (SoapObject) resultRequestSOAP
 				.getProperty("QuizQuestion_GetAllForQuizResult");
@@ -111,9 +111,9 @@ public class GetAllQuizQuestion implements SuccessResponseListener {
 			}
 
 			quizQuestions.setQuizAnswers(quizAnswersList);
-			quizZquestionsList.add(quizQuestions);
+			quizQuestionList.add(quizQuestions);
 		}
-		listener.getQuizQuestionSuccess(quizZquestionsList);
+		listener.getQuizQuestionSuccess(quizQuestionList);
 
 	}
 

@@ -130,8 +130,8 @@ public class AvailableJournalTask extends AsyncTask<URL,Void,Boolean> {
             
             success = true;
 
-        } catch (SocketTimeoutException kuch) {
-        	Log.i("Timeout", ""+ kuch.toString());
+        } catch (SocketTimeoutException e) {
+        	Log.i("Timeout", ""+ e.toString());
         	success = false;
         }
         catch (Exception e) {

@@ -27,7 +27,7 @@ public class GetSpecialtyTask extends AsyncTask<URL, Void, Boolean>{
 	private String methodName = "Specialty_GetAll";
 	private SoapObject resultRequestSOAP = null;
 	private ArrayList<Constants.SpecialtyView> data = new ArrayList<Constants.SpecialtyView>();
-	private ArrayList<Constants.MyPageView> datamew = new ArrayList<Constants.MyPageView>();
+	private ArrayList<Constants.MyPageView> specialtyPages = new ArrayList<Constants.MyPageView>();
 	private GetSpecialitiesListener listener;
 	private Context context;
 	public GetSpecialtyTask(Context context) {
@@ -85,7 +85,7 @@ public class GetSpecialtyTask extends AsyncTask<URL, Void, Boolean>{
 				String Val = IdVal.getProperty("Name").toString();
 				unit.Val=Val;
 				page.JournalName = Val;
-				datamew.add(page);
+				specialtyPages.add(page);
 				data.add(unit);
 				
 				
@@ -124,7 +124,7 @@ public class GetSpecialtyTask extends AsyncTask<URL, Void, Boolean>{
 					}
 					else
 					{
-						listener.specialitiesFetchSuccess(datamew);
+						listener.specialitiesFetchSuccess(specialtyPages);
 					}
 				}
 				else

@@ -130,23 +130,23 @@ public class MyPageJournalTask extends AsyncTask<URL, Void,Boolean>{
 
             // Each child of the result node is one journal, with JournalID and JournalName
             // properties.
-            SoapObject getTrendingArticleResultNode = (SoapObject) resultRequestSOAP.getProperty("Journal_GetCustomForUserResult");
+            SoapObject customJournalsNode = (SoapObject) resultRequestSOAP.getProperty("Journal_GetCustomForUserResult");
  
-            int count = getTrendingArticleResultNode.getPropertyCount();
+            int count = customJournalsNode.getPropertyCount();
 
             for (int i = 0; i < count; i++) {
 
                 MyPageView unit = new MyPageView();
 
-                SoapObject SimpleLiveUpdate = (SoapObject) getTrendingArticleResultNode.getProperty(i);
+                SoapObject journalNode = (SoapObject) customJournalsNode.getProperty(i);
 
                 // A non-numeric JournalID throws, which lands in the generic catch and fails the
                 // whole fetch. Entries parsed before that stay in data but are not passed to the
                 // listener.
-                int JournalID = Integer.valueOf(SimpleLiveUpdate.getProperty("JournalID").toString());
+                int JournalID = Integer.valueOf(journalNode.getProperty("JournalID").toString());
                 unit.JournalID = JournalID;
                 
-                String JournalName = SimpleLiveUpdate.getProperty("JournalName").toString();
+                String JournalName = journalNode.getProperty("JournalName").toString();
                 unit.JournalName = JournalName;
 
                 data.add(unit);
