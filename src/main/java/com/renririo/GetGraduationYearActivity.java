@@ -30,7 +30,7 @@ public class GetGraduationYearActivity extends Activity implements AdapterView.O
 
 	protected MyPageJournalTask mypagejournalTask;
 	private Context context = null;
-	private int data;
+	private int mode;
 	private EditText profession_edit;
 	private Spinner grad_spinner, training_spinner, adminssion_spinner;
 	private ArrayAdapter<CharSequence> adapter;
@@ -48,7 +48,7 @@ public class GetGraduationYearActivity extends Activity implements AdapterView.O
 
 		// MODE defaults to 0 when the extra is missing. Modes 0 and 5 or above show no field, so
 		// every year stays 0 and profession_edit stays null.
-		data = getIntent().getIntExtra("MODE", 0);
+		mode = getIntent().getIntExtra("MODE", 0);
 
 		// All spinners share this one adapter. Each selected item is parsed with Integer.parseInt,
 		// so every entry in graduation_year_array must be a plain integer string or selection
@@ -61,16 +61,16 @@ public class GetGraduationYearActivity extends Activity implements AdapterView.O
 		//        3 - other profession.
 		//        4 - admission year
 
-		switch(data){
-		case 1 : enable(1); 
+		switch(mode){
+		case Constants.GetGraduationConstants.GRAD_MODE : enable(1); 
 		break;
 		// Mode 2 shows both the graduation and the training spinner, because action() compares the
 		// two years.
-		case 2 : enable(1); enable(2);
+		case Constants.GetGraduationConstants.GRAD_TRAINING_MODE : enable(1); enable(2);
 		break;
-		case 3 : enable(3);
+		case Constants.GetGraduationConstants.OTHER_MODE : enable(3);
 		break;
-		case 4 : enable(4);
+		case Constants.GetGraduationConstants.ADMISSION_MODE : enable(4);
 		break;		
 		}
 	}
@@ -170,7 +170,7 @@ public class GetGraduationYearActivity extends Activity implements AdapterView.O
 
 		// Only mode 2 is validated, and the training year must be strictly later. For example,
 		// graduating in 2010 and training in 2010 is rejected, while 2013 is accepted.
-		if(data == 2 && grad_year >= training_year){
+		if(mode == Constants.GetGraduationConstants.GRAD_TRAINING_MODE && grad_year >= training_year){
 			RenririoUtilities.showToast(GetGraduationYearActivity.this, "The year you finished training must be greater than the year you graduated medical school");
 		}
 		else{	
