@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -107,7 +108,7 @@ public class AccountJobsTest {
 		Flows.press(AlertDialog.BUTTON_POSITIVE);
 
 		assertEquals(LoginActivity.class, Host.follow(main).getClass());
-		assertEquals("", main.getSharedPreferences("mobileGUID", 0).getString("mobileGUID", null));
+		assertEquals("", main.getSharedPreferences("mobileGUID", Context.MODE_PRIVATE).getString("mobileGUID", null));
 	}
 
 	/** Refused on the first step and again on the last one. */

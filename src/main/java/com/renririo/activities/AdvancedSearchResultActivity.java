@@ -82,7 +82,7 @@ public class AdvancedSearchResultActivity extends RenririoSessionActivity implem
 		data = (ArrayList<ArticleModel>) getIntent().getSerializableExtra("data");
 		listSize=data.size();
 		
-		preferences = getApplicationContext().getSharedPreferences("RenririoSettings", 0);
+		preferences = getApplicationContext().getSharedPreferences("RenririoSettings", MODE_PRIVATE);
 		initViews();
 		initClickListeners();
 		

@@ -47,7 +47,7 @@ public class ForumTopicsActivity extends RenririoSessionActivity implements Foru
 		// forumId has to be set before onResume, which passes it to the topic request.
 		forumId = getIntent().getStringExtra("forumGroupID");
 		initClickListeners();
-		preferences=getApplicationContext().getSharedPreferences("RenririoSettings", 0);
+		preferences=getApplicationContext().getSharedPreferences("RenririoSettings", MODE_PRIVATE);
 		setOnSessionStartedListener(new SessionStartedListener()
 		{
 			public void onSessionStarted()

@@ -91,7 +91,7 @@ public class LandMarkArticleListActivity extends RenririoSessionActivity
 		// The first page holds 20 rows. Later pages come from the footer, which increments page.
 		new GetLandmarkArticlesByCategory(this, this, landmarkArticleId, page, 20);
 
-		preferences = getApplicationContext().getSharedPreferences("RenririoSettings", 0);
+		preferences = getApplicationContext().getSharedPreferences("RenririoSettings", Context.MODE_PRIVATE);
 		
 		initViews();
 		initClickListeners();

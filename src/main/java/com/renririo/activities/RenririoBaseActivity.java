@@ -139,7 +139,7 @@ public class RenririoBaseActivity extends RenririoSessionActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_renririo_main);
 		bar = getActionBar();
-		preferences = getApplicationContext().getSharedPreferences("RenririoSettings", 0);
+		preferences = getApplicationContext().getSharedPreferences("RenririoSettings", MODE_PRIVATE);
 		fragmentManager = getFragmentManager();
 		Log.e("from push", getIntent().getStringExtra("alertid") + "alert");
 		initViews();
@@ -245,7 +245,7 @@ public class RenririoBaseActivity extends RenririoSessionActivity implements
 
 	private void setStartPage() {
 		SharedPreferences prefs = getApplicationContext().getSharedPreferences(
-				"RenririoSettings", 0);
+				"RenririoSettings", MODE_PRIVATE);
 		int defaultpage = prefs.getInt("defaultpage", 1);
 		// The stored default page (1–6) maps to drawer positions. For example, 2 opens position 3
 		// (My Journal) and 4 opens position 8 (Search). Unknown values fall back to Medstream.
@@ -415,7 +415,7 @@ public class RenririoBaseActivity extends RenririoSessionActivity implements
 		} else {
 			removeFragment();
 		SharedPreferences preferences = getApplicationContext()
-				.getSharedPreferences("RenririoSettings", 0);
+				.getSharedPreferences("RenririoSettings", MODE_PRIVATE);
 		// Choosing the section that is already showing skips the switch. Only the drawer close,
 		// the highlight and the alert refresh below still run.
 		if(menuItemPosition!=position)
@@ -769,7 +769,7 @@ public class RenririoBaseActivity extends RenririoSessionActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		SharedPreferences sp = getSharedPreferences("mobileGUID", 0);
+		SharedPreferences sp = getSharedPreferences("mobileGUID", MODE_PRIVATE);
 		// The stored GUID replaces Constants.mobileGUID only when one exists. Otherwise the
 		// current value is kept.
 		if (sp.getString("mobileGUID", null) != null)

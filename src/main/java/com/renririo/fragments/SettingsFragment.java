@@ -161,7 +161,7 @@ public class SettingsFragment extends Fragment implements UserInfoTaskListener
 			// The proxy counts as set once "username" exists in the "RenririoSettings" preferences.
 			if (context
 					.getApplicationContext()
-					.getSharedPreferences("RenririoSettings", 0)
+					.getSharedPreferences("RenririoSettings", Context.MODE_PRIVATE)
 					.getString("username", null) == null)
 				RenririoBaseActivity.setProxyTV.setText(R.string.proxy_not_set);
 			else

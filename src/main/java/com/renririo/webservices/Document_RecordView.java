@@ -43,7 +43,7 @@ public class Document_RecordView implements SuccessResponseListener{
 
         SoapObject request = new SoapObject(nameSpace, methodName);
         //Adding params
-        SharedPreferences preference = context.getSharedPreferences("mobileGUID", 0);
+        SharedPreferences preference = context.getSharedPreferences("mobileGUID", Context.MODE_PRIVATE);
         // A saved GUID replaces the shared Constants value only when present; otherwise whatever
         // Constants.mobileGUID already holds is sent.
         if (preference.getString("mobileGUID", null) != null) {

@@ -46,7 +46,7 @@ public class FeedItemGetAllForUser implements SuccessResponseListener {
 
         SoapObject request = new SoapObject(nameSpace, methodName);
         //Adding params
-        SharedPreferences preference = context.getSharedPreferences("mobileGUID", 0);
+        SharedPreferences preference = context.getSharedPreferences("mobileGUID", Context.MODE_PRIVATE);
         // The saved GUID overrides Constants.mobileGUID only when one exists; otherwise the value
         // already in Constants is sent, which may be null.
         if (preference.getString("mobileGUID", null) != null)

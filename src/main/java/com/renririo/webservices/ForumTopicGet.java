@@ -57,7 +57,7 @@ public class ForumTopicGet implements SuccessResponseListener {
 
         SoapObject request = new SoapObject(nameSpace, methodName);
         //Adding params
-        SharedPreferences preference = context.getSharedPreferences("mobileGUID", 0);
+        SharedPreferences preference = context.getSharedPreferences("mobileGUID", Context.MODE_PRIVATE);
         if(preference.getString("mobileGUID", null)!= null)
             Constants.mobileGUID = preference.getString("mobileGUID", (null));
         request.addProperty("strGUID", Constants.mobileGUID);

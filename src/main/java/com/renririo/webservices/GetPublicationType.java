@@ -37,7 +37,7 @@ public class GetPublicationType implements SuccessResponseListener{
 	{
 		SoapObject Request = new SoapObject(nameSpace, methodName);
 		
-		SharedPreferences preference = context.getSharedPreferences("mobileGUID", 0);
+		SharedPreferences preference = context.getSharedPreferences("mobileGUID", Context.MODE_PRIVATE);
 		
 		// The stored GUID replaces the shared Constants.mobileGUID only when present. Otherwise
 		// whatever value Constants already holds is sent.

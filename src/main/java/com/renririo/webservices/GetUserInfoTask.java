@@ -38,7 +38,7 @@ public class GetUserInfoTask implements SuccessResponseListener {
 		SoapObject Request = new SoapObject(nameSpace, methodName);
 		// Kept in a field so the response handler can write to the same "mobileGUID" preferences
 		// file.
-		preference = context.getSharedPreferences("mobileGUID", 0);
+		preference = context.getSharedPreferences("mobileGUID", Context.MODE_PRIVATE);
 
 		if (preference.getString("mobileGUID", null) != null) {
 			Constants.mobileGUID = preference.getString("mobileGUID", null);

@@ -45,7 +45,7 @@ public class MedstreamItemGetPage implements SuccessResponseListener
 		
 		// A stored GUID replaces Constants.mobileGUID. When none is stored, whatever value
 		// Constants already holds is sent.
-		SharedPreferences settings = context.getSharedPreferences("mobileGUID", 0);
+		SharedPreferences settings = context.getSharedPreferences("mobileGUID", Context.MODE_PRIVATE);
 	    if (settings.getString("mobileGUID",null) != null)
 	    {
 	    	Constants.mobileGUID = settings.getString("mobileGUID",null);

@@ -28,7 +28,7 @@ public class RecordLoginTask implements SuccessResponseListener {
 	private void createSoapRequest() 
 	{
 		SoapObject request = new SoapObject(nameSpace, methodName);	
-		SharedPreferences settings = context.getSharedPreferences("mobileGUID", 0);
+		SharedPreferences settings = context.getSharedPreferences("mobileGUID", Context.MODE_PRIVATE);
 		if (settings.getString("mobileGUID",null) != null)
 		{
 			Constants.mobileGUID=settings.getString("mobileGUID",null);

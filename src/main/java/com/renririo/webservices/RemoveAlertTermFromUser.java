@@ -47,7 +47,7 @@ public class RemoveAlertTermFromUser implements SuccessResponseListener {
 		SoapObject request = new SoapObject(nameSpace, methodName);
 		// Refreshes the shared Constants.mobileGUID from preferences when a stored value exists.
 		// Otherwise the value Constants already holds is sent.
-		SharedPreferences preference = context.getSharedPreferences("mobileGUID", 0);
+		SharedPreferences preference = context.getSharedPreferences("mobileGUID", Context.MODE_PRIVATE);
 		if (preference.getString("mobileGUID", null) != null) {
 			Constants.mobileGUID = preference.getString("mobileGUID", null);
 		}

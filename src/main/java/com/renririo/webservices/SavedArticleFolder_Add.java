@@ -41,7 +41,7 @@ public class SavedArticleFolder_Add implements SuccessResponseListener {
 	private void createSoapRequest() {
 
 		SoapObject request = new SoapObject(nameSpace, methodName);
-		SharedPreferences preference = context.getSharedPreferences("mobileGUID", 0);
+		SharedPreferences preference = context.getSharedPreferences("mobileGUID", Context.MODE_PRIVATE);
 		if (preference.getString("mobileGUID", null) != null) {
 			Constants.mobileGUID = preference.getString("mobileGUID", null);
 		}

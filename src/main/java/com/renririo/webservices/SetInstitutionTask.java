@@ -40,7 +40,7 @@ public class SetInstitutionTask implements SuccessResponseListener {
 	private void createSoapRequest() {
 
 		SoapObject request = new SoapObject(nameSpace, methodName);
-		SharedPreferences preference = context.getSharedPreferences("mobileGUID", 0);
+		SharedPreferences preference = context.getSharedPreferences("mobileGUID", Activity.MODE_PRIVATE);
 		if (preference.getString("mobileGUID", null) != null) {
 			Constants.mobileGUID = preference.getString("mobileGUID", null);
 		}

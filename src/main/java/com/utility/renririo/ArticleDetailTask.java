@@ -86,7 +86,7 @@ public class ArticleDetailTask extends AsyncTask<URL,Void,Boolean>{
             request.addProperty("intArticleID", this.articleID);
     		
             if(context!=null){
-	    		SharedPreferences preference = context.getSharedPreferences("mobileGUID", 0);
+	    		SharedPreferences preference = context.getSharedPreferences("mobileGUID", Context.MODE_PRIVATE);
 	    		// A stored GUID replaces the shared value. If none is stored, whatever
 	    		// Constants.mobileGUID already holds is sent.
 	    		if(preference.getString("mobileGUID", null)!=null){

@@ -40,7 +40,7 @@ public class AvailableJournalAdapter extends ArrayAdapter<Constants.MyPageView> 
 		this.data = data;
 		this.context = context;
 		
-		preferences = context.getSharedPreferences("RenririoSettings", 0);
+		preferences = context.getSharedPreferences("RenririoSettings", Context.MODE_PRIVATE);
 		institution = preferences.getString("institution", "no");
 		
 		alphaIndexer = new HashMap<String, Integer>();

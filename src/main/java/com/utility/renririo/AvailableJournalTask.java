@@ -65,7 +65,7 @@ public class AvailableJournalTask extends AsyncTask<URL,Void,Boolean> {
 	        SoapObject request = new SoapObject(NAMESPACE, methodName);
     		// A stored GUID replaces the shared value; otherwise the current Constants.mobileGUID
     		// is sent.
-    		SharedPreferences preference = context.getSharedPreferences("mobileGUID", 0);
+    		SharedPreferences preference = context.getSharedPreferences("mobileGUID", Context.MODE_PRIVATE);
     		if(preference.getString("mobileGUID", null)!=null){
     			Constants.mobileGUID = preference.getString("mobileGUID", null);
     		}
@@ -95,7 +95,7 @@ public class AvailableJournalTask extends AsyncTask<URL,Void,Boolean> {
                   unit.JournalID = JournalID;
                   String JournalName = SimpleJournal.getProperty("JournalName").toString();
                   unit.JournalName = JournalName;
-                  SharedPreferences preferences = context.getSharedPreferences("RenririoSettings", 0);
+                  SharedPreferences preferences = context.getSharedPreferences("RenririoSettings", Context.MODE_PRIVATE);
                   // If IsInLibrary is present, any case of "true" parses as true. If it is absent
                   // and the institution is the empty-element text, the journal counts as in the
                   // library. Otherwise it is null, which the adapter greys like "not in library"

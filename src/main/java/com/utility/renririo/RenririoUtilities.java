@@ -95,7 +95,7 @@ public class RenririoUtilities {
 		appGUID.addChild(Node.TEXT, Constants.appGUID);
 		header.addChild(Node.ELEMENT, appGUID);
 		Element mobileGUID = header.createElement(NAMESPACE, "MobileGUID");
-		mobileGUID.addChild(Node.TEXT, context.getSharedPreferences("mobileGUID", 0)
+		mobileGUID.addChild(Node.TEXT, context.getSharedPreferences("mobileGUID", Context.MODE_PRIVATE)
 				.getString("mobileGUID", ""));
 		header.addChild(Node.ELEMENT, mobileGUID);
 		return header;
@@ -106,7 +106,7 @@ public class RenririoUtilities {
 	 * user is premium or a customer.
 	 */
 	public static void setAddView(View rootView, Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("RenririoSettings", 0);
+		SharedPreferences preferences = context.getSharedPreferences("RenririoSettings", Context.MODE_PRIVATE);
 		if (!preferences.getBoolean("premiumUser", false)
 				&& !preferences.getBoolean("customerUser", false)) {
 			AdView adView = new AdView((Activity) context, AdSize.BANNER,

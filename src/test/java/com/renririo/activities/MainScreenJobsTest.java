@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -145,7 +146,7 @@ public class MainScreenJobsTest {
 		assertTrue(texts.contains("City Hospital"));
 		// Proxy type 2 needs no proxy log-in.
 		assertFalse(texts.contains("Proxy login"));
-		assertEquals(2, main.getSharedPreferences("RenririoSettings", 0).getInt("proxytype", 0));
+		assertEquals(2, main.getSharedPreferences("RenririoSettings", Context.MODE_PRIVATE).getInt("proxytype", 0));
 	}
 
 	@Test
@@ -161,7 +162,7 @@ public class MainScreenJobsTest {
 		Flows.type(proxy, R.id.proxyPassword, "libpass1");
 		Flows.tap(proxy, R.id.saveButton);
 		assertTrue(Host.texts(proxy).contains("Authentication Successful"));
-		SharedPreferences settings = main.getSharedPreferences("RenririoSettings", 0);
+		SharedPreferences settings = main.getSharedPreferences("RenririoSettings", Context.MODE_PRIVATE);
 		assertEquals("jdoe", settings.getString("username", null));
 		assertFalse(settings.getString("password", null).contains("libpass1"));
 		assertEquals("libpass1", SimpleCrypto.decrypt("ENCRYPTION_KEY_PLACEHOLDER", settings.getString("password", null)));
