@@ -79,11 +79,6 @@ public class RenririoBaseWebservice extends AsyncTask<URL, Void, Boolean> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			errorResponse = errorResponse + e.toString();
-			// this particular failure is still treated as a successful call when a body was read
-			if ("illegal property: URL".equals(e.getMessage()) && resultRequestSOAP != null) {
-				result = true;
-			}
-
 		}
 
 		return result;
