@@ -190,12 +190,28 @@ public  class ArticleDetailFragment extends Fragment implements
 		fileName = fileName.replaceAll("[^a-zA-Z0-9- _,()]+", "") + ".pdf";
 
 		isdownloading = false;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("data", data);
+		arguments.putString("fileName", fileName);
+		setArguments(arguments);
 	}
 
 	/**
-	 * The framework calls this when it recreates the fragment. Context and data stay null here.
+	 * The framework calls this when it recreates the fragment. onAttach then takes the context
+	 * and the article from the arguments that the other constructor set.
 	 */
 	public ArticleDetailFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity;
+		if (data == null) {
+			data = (ArticleModel) getArguments().getSerializable("data");
+			articleID = data.getArticleID();
+			fileName = getArguments().getString("fileName");
+		}
 	}
 
 	@Override

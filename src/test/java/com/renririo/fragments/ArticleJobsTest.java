@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.ExpandableListView;
@@ -22,6 +23,7 @@ import com.renririo.Flows;
 import com.renririo.activities.DropboxFolderListActivity;
 import com.renririo.activities.SetUpProxyActivity;
 import com.renririo.activities.ViewPDFPlugActivity;
+import com.renririo.fragments.activities.ArticleDetailsFragmentActivity;
 import com.utility.renririo.Constants;
 
 import java.io.File;
@@ -32,8 +34,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +142,24 @@ public class ArticleJobsTest {
 		Host.settle();
 		// Recently viewed: the article swiped to comes first.
 		assertTrue(pager.getSharedPreferences("RenririoSettings", Context.MODE_PRIVATE).getString("viewedArticles", "").startsWith("1,2"));
+	}
+
+	/** The system brings the article pages back after their process died, from the state it saved. */
+	@Test
+	public void anArticlePageRestoredAfterItsProcessDiedLoadsItsArticle() {
+		Flows.logIn("alice@example.com", "secret1");
+		Activity month = Flows.link("jid=1&name=Cardiology");
+		ExpandableListView list = (ExpandableListView) month.findViewById(R.id.lvExp);
+		list.performItemClick(list.getChildAt(2), 2, 0);
+		Host.settle();
+		Intent pages = Host.follow(month).getIntent();
+		ActivityController<ArticleDetailsFragmentActivity> shown = Robolectric.buildActivity(ArticleDetailsFragmentActivity.class, pages).setup();
+		Host.settle();
+		Bundle state = new Bundle();
+		shown.pause().saveInstanceState(state).stop().destroy();
+		Activity restored = Robolectric.buildActivity(ArticleDetailsFragmentActivity.class, pages).setup(state).get();
+		Host.settle();
+		assertTrue(Host.texts(restored).contains("Heart failure with preserved ejection fraction: a review"));
 	}
 
 	@Test
