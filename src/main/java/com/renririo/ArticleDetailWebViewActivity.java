@@ -215,7 +215,7 @@ public class ArticleDetailWebViewActivity extends RenririoSessionActivity
 			public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 
 
-				if (url.contains("session")) {
+				if (url.contains("session") && url.contains("=")) {
 					mainurl = url;
 					session = mainurl.split("=")[1].split("&")[0];
 					preferences.edit().putString("Sessions", session).commit();
