@@ -537,7 +537,7 @@ public  class ArticleDetailFragment extends Fragment implements
 								(Activity) context, ArticleDetailFragment.this,
 								viewPDF, data.getTitle());
 
-					} else if (preferences.getString("username", "NIll")
+					} else if (preferences.getString("username", "Nill")
 							.equals("Nill") == false) {
 
 						downldPdf = new DownloadPDF(pdfURL,
@@ -584,13 +584,12 @@ public  class ArticleDetailFragment extends Fragment implements
 
 		if (("," + lastQuery + ",").contains("," + articleID + ",") == false) {
 			if (!lastQuery.equals("NIL")) {
-				// once 30 articles are stored, drop one to make room
+				// once 30 articles are stored, drop the oldest, the last one, to make room
 				if (lastQuery.split(",").length == 30) {
 					Log.e("number of saved", "" + lastQuery.split(",").length);
-					String lastArticle = lastQuery.split(",")[4];
+					String lastArticle = lastQuery.split(",")[29];
 					Log.e("lastArticle", lastArticle);
-					lastQuery = lastQuery.replace(lastArticle + ",", "")
-							.replace(lastArticle, "");
+					lastQuery = lastQuery.substring(0, lastQuery.lastIndexOf(","));
 					Log.e("loggg1", articleID + "," + lastQuery);
 
 				}
@@ -1332,7 +1331,8 @@ public  class ArticleDetailFragment extends Fragment implements
 	public void startDownload(String url, String cookies) {
 
 		// The file goes to the shared Download folder under fileName. DownLoadComplte then copies
-		// it into the private mydownload folder. A new receiver is registered on every call.
+		// it into the private mydownload folder. Its receiver is registered once, and onDestroy
+		// unregisters it.
 		if (checkForPDFFile(fileName) == false) {
 			final File folder = new File(
 					Environment.getExternalStorageDirectory() + "/Download/"
@@ -1348,9 +1348,11 @@ public  class ArticleDetailFragment extends Fragment implements
 				mRqRequest.addRequestHeader("Cookie", cookies);
 				mManager.enqueue(mRqRequest);
 
-				mDownload = new DownLoadComplte();
-				context.registerReceiver(mDownload, new IntentFilter(
-						DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+				if (mDownload == null) {
+					mDownload = new DownLoadComplte();
+					context.getApplicationContext().registerReceiver(mDownload, new IntentFilter(
+							DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+				}
 			}
 
 			catch (Exception e) {
@@ -1548,6 +1550,13 @@ public  class ArticleDetailFragment extends Fragment implements
 			fetchtestUrl.cancelRunning();
 		}
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mDownload != null)
+			context.getApplicationContext().unregisterReceiver(mDownload);
 	}
 
 	@Override

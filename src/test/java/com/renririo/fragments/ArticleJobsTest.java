@@ -10,8 +10,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -36,6 +38,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -262,5 +265,23 @@ public class ArticleJobsTest {
 		Activity page = Flows.tap(details, R.id.view_pdf);
 		assertTrue(page instanceof ArticleDetailWebViewActivity);
 		assertEquals("https://proxy.stateu.example/login?url=https://content.journals.example/article/4", page.getIntent().getStringExtra("URL"));
+		// A page whose path, not its query, names a session.
+		WebView web = (WebView) page.findViewById(R.id.webview);
+		Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://content.journals.example/session/4");
+		assertFalse(page.isFinishing());
+	}
+
+	/** Recently viewed holds 30 articles: a new one drops the oldest, the last. */
+	@Test
+	public void aFullHistoryDropsItsOldestArticle() {
+		Flows.logIn("alice@example.com", "secret1");
+		StringBuilder history = new StringBuilder("130");
+		for (int id = 129; id > 100; id--) {
+			history.append(",").append(id);
+		}
+		SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("RenririoSettings", Context.MODE_PRIVATE);
+		settings.edit().putString("viewedArticles", history.toString()).commit();
+		open(1);
+		assertEquals("1," + history.substring(0, history.lastIndexOf(",")), settings.getString("viewedArticles", ""));
 	}
 }
