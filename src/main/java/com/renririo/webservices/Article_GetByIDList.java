@@ -96,7 +96,8 @@ public class Article_GetByIDList implements SuccessResponseListener{
 			String dateInString = articleResponse.getProperty(
 					"PublicationDate").toString();
 			// Rewrites the server's three-letter month, day and year as year-month-day with a
-			// two-digit month. MMM is matched against English month names.
+			// two-digit month. MMM is matched against English month names. A date that does not
+			// parse is stored as the server sent it.
 			SimpleDateFormat sdf = new SimpleDateFormat("MMM dd yyyy", Locale.ENGLISH);
 			Date receivedDate = null;
 			try {
@@ -106,7 +107,7 @@ public class Article_GetByIDList implements SuccessResponseListener{
 			}
 
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-			String date = formatter.format(receivedDate);
+			String date = receivedDate != null ? formatter.format(receivedDate) : dateInString;
 
 			articleResult.setPublicationDate(date);
 			articleResult.setTitle(articleResponse.getProperty("Title")
