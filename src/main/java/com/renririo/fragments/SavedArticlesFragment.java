@@ -56,8 +56,8 @@ public class SavedArticlesFragment extends Fragment implements
 	private Context context;
 	/**
 	 * Static, so every instance shares it. articleSavedSucess removes the entry at this index from
-	 * data, so it must hold a valid index before that callback arrives. The Context constructor
-	 * sets it to -1.
+	 * the shown list, folderArticleData, so it must hold a valid index before that callback
+	 * arrives. The Context constructor sets it to -1.
 	 */
 	public static int position;
 	private ListView listView;
@@ -344,7 +344,7 @@ public class SavedArticlesFragment extends Fragment implements
 	@Override
 	public void articleSavedSucess() {
 		RenririoUtilities.dismissProgressDialog();
-		data.remove(position);
+		folderArticleData.remove(position);
 		folderArticleListAdapter.notifyDataSetChanged();
 	}
 
