@@ -126,6 +126,8 @@ public class MedstreamListAdapter extends BaseExpandableListAdapter implements A
 		final ViewHolder holder = new ViewHolder();
 		holder.title = (TextView) view.findViewById(R.id.Title);
 		holder.date = (TextView) view.findViewById(R.id.time);
+		holder.views = (TextView) view.findViewById(R.id.views);
+		holder.relatedArticles = (TextView) view.findViewById(R.id.relatedArticles);
 		holder.layout=(RelativeLayout)view.findViewById(R.id.nonClickable);
 		view.setTag(holder);
 		holder.imageView = (ImageView) view.findViewById(R.id.testImage);
