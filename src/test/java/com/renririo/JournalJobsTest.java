@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -20,6 +22,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.docphinapp.R;
 import com.renririo.fragments.MyJournalFragment;
+import com.renririo.fragments.activities.JournalDetailsFragmentActivity;
 import com.utility.renririo.Constants;
 
 import java.util.ArrayList;
@@ -29,8 +32,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -145,6 +150,20 @@ public class JournalJobsTest {
 		months = months(tapRowAndFollow(main, list(main, R.id.documents_list), CARDIOLOGY));
 		assertEquals(Color.GRAY, ((TextView) row(months, "March 2014").findViewById(R.id.itemName)).getCurrentTextColor());
 		assertEquals(Color.BLACK, ((TextView) row(months, "February 2014").findViewById(R.id.itemName)).getCurrentTextColor());
+	}
+
+	/** The system brings the journal pages back after their process died, from the state it saved. */
+	@Test
+	public void aJournalPageRestoredAfterItsProcessDiedListsItsMonths() {
+		Activity main = myJournals("alice@example.com", "secret1");
+		Intent pages = tapRowAndFollow(main, list(main, R.id.documents_list), CARDIOLOGY).getIntent();
+		ActivityController<JournalDetailsFragmentActivity> shown = Robolectric.buildActivity(JournalDetailsFragmentActivity.class, pages).setup();
+		Host.settle();
+		Bundle state = new Bundle();
+		shown.pause().saveInstanceState(state).stop().destroy();
+		Activity restored = Robolectric.buildActivity(JournalDetailsFragmentActivity.class, pages).setup(state).get();
+		Host.settle();
+		assertTrue(texts(months(restored)).contains("March 2014"));
 	}
 
 	@Test

@@ -115,6 +115,10 @@ public class JournalDetailsFragment extends Fragment implements
 		this.context = context;
 		this.journalID = journalID;
 		this.journalName = journalName;
+		Bundle arguments = new Bundle();
+		arguments.putInt("journalID", journalID);
+		arguments.putString("journalName", journalName);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -123,6 +127,9 @@ public class JournalDetailsFragment extends Fragment implements
 
 		super.onCreateView(inflater, container, savedInstanceState);
 		context = getActivity();
+		// A page that the framework recreated has only its arguments.
+		journalID = getArguments().getInt("journalID");
+		journalName = getArguments().getString("journalName");
 		adapter = null;
 		rootView = inflater.inflate(R.layout.journals_list, container, false);
 		mainLayout = (RelativeLayout) rootView.findViewById(R.id.mainLayout);
