@@ -9,6 +9,7 @@ package stubs.host;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -98,6 +99,20 @@ public class Host {
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
 		settle();
 		return follow(c.get());
+	}
+
+	/**
+	 * Shows the activity the intent opens, lets the system save its state and destroy it, as
+	 * when its process dies in the background, then builds it again from that state.
+	 */
+	public static Activity restore(Class<? extends Activity> cls, Intent intent) {
+		ActivityController<? extends Activity> shown = Robolectric.buildActivity(cls, intent).setup();
+		settle();
+		Bundle state = new Bundle();
+		shown.pause().saveInstanceState(state).stop().destroy();
+		Activity restored = Robolectric.buildActivity(cls, intent).setup(state).get();
+		settle();
+		return restored;
 	}
 
 	/** Starts each activity that the given one started, in turn, and returns the last one. */

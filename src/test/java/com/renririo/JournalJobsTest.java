@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -32,10 +31,8 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -157,12 +154,7 @@ public class JournalJobsTest {
 	public void aJournalPageRestoredAfterItsProcessDiedListsItsMonths() {
 		Activity main = myJournals("alice@example.com", "secret1");
 		Intent pages = tapRowAndFollow(main, list(main, R.id.documents_list), CARDIOLOGY).getIntent();
-		ActivityController<JournalDetailsFragmentActivity> shown = Robolectric.buildActivity(JournalDetailsFragmentActivity.class, pages).setup();
-		Host.settle();
-		Bundle state = new Bundle();
-		shown.pause().saveInstanceState(state).stop().destroy();
-		Activity restored = Robolectric.buildActivity(JournalDetailsFragmentActivity.class, pages).setup(state).get();
-		Host.settle();
+		Activity restored = Host.restore(JournalDetailsFragmentActivity.class, pages);
 		assertTrue(texts(months(restored)).contains("March 2014"));
 	}
 

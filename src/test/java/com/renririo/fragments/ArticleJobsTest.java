@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -36,11 +35,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,12 +153,7 @@ public class ArticleJobsTest {
 		list.performItemClick(list.getChildAt(2), 2, 0);
 		Host.settle();
 		Intent pages = Host.follow(month).getIntent();
-		ActivityController<ArticleDetailsFragmentActivity> shown = Robolectric.buildActivity(ArticleDetailsFragmentActivity.class, pages).setup();
-		Host.settle();
-		Bundle state = new Bundle();
-		shown.pause().saveInstanceState(state).stop().destroy();
-		Activity restored = Robolectric.buildActivity(ArticleDetailsFragmentActivity.class, pages).setup(state).get();
-		Host.settle();
+		Activity restored = Host.restore(ArticleDetailsFragmentActivity.class, pages);
 		assertTrue(Host.texts(restored).contains("Heart failure with preserved ejection fraction: a review"));
 	}
 
